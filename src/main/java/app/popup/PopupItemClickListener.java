@@ -1,0 +1,83 @@
+package app.popup;
+
+import checks.NullChecks;
+
+import com.bumptech.glide.e_2;
+import com.rennodex.probe.ActivityHolder;
+import com.rennodex.probe.MainActivity;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.impl.BottomListPopupView;
+import com.lxj.xpopup.impl.CenterListPopupView;
+
+import runnables.IndexedRunnable;
+
+/**
+ * listType 0 handles bottom-list clicks and any other value center-list clicks. n is the clicked
+ * item index.
+ */
+public final class PopupItemClickListener extends e_2
+{
+    public final PopupListAdapter adapter;
+    public final int listType;
+    public final BasePopupView popupView;
+    
+    public PopupItemClickListener(final BasePopupView popupView, final PopupListAdapter adapter, final int listType) {
+        super();
+        this.listType = listType;
+        this.popupView = popupView;
+        this.adapter = adapter;
+    }
+    
+    @Override
+    public final void C0(final int n) {
+        final PopupListAdapter adapter = this.adapter;
+        final BasePopupView popupView = this.popupView;
+        switch (this.listType) {
+            case 0: {
+                final BottomListPopupView bottomListPopupView = (BottomListPopupView)popupView;
+                final ActivityHolder holder = bottomListPopupView.D;
+                // The language changes only when D is set. Positions past 1 set no language.
+                if (holder != null) {
+                    final String item = (String)adapter.items.get(n);
+                    final int flag = MainActivity.companionFlag;
+                    final MainActivity activity = holder.activity;
+                    NullChecks.checkCaptured("this$0", activity);
+                    // Position 0 selects "zh", position 1 selects "en".
+                    String s;
+                    if (n != 0) {
+                        if (n == 1) {
+                            s = "en";
+                            activity.setLanguage(s);
+                        }
+                    }
+                    else {
+                        s = "zh";
+                        activity.setLanguage(s);
+                    }
+                }
+                // The selected index is stored only when E is not -1, matching the adapter's check
+                // rule, and then the adapter's observers are notified.
+                if (bottomListPopupView.E != -1) {
+                    bottomListPopupView.E = n;
+                    adapter.observable.notifyChanged();
+                }
+                // The runnable is posted to run after a 100 ms delay.
+                bottomListPopupView.postDelayed(new IndexedRunnable(17, this), 100L);
+                return;
+            }
+            default: {
+                final int flag = CenterListPopupView.y;
+                final CenterListPopupView centerListPopupView = (CenterListPopupView)popupView;
+                centerListPopupView.getClass();
+                // Same rule for the center list, using x instead of E.
+                if (centerListPopupView.x != -1) {
+                    centerListPopupView.x = n;
+                    adapter.observable.notifyChanged();
+                }
+                centerListPopupView.d.getClass();
+                centerListPopupView.e();
+                return;
+            }
+        }
+    }
+}

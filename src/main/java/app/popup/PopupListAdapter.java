@@ -1,0 +1,346 @@
+package app.popup;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import checks.NullChecks;
+
+import com.bumptech.glide.e_2;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.impl.AttachListPopupView;
+import com.lxj.xpopup.impl.BottomListPopupView;
+import com.lxj.xpopup.impl.CenterListPopupView;
+import com.lxj.xpopup.widget.CheckView;
+
+import holders.IndexedHolder;
+
+import java.util.List;
+
+import lambdas.IndexedLambda;
+
+import recycler.Adapter;
+import recycler.LayoutManager;
+import recycler.SpanSizeLookup;
+import recycler.StaggeredLayoutParams;
+import recycler.ViewHolder;
+
+import text.Strings;
+
+import theme.ThemeColors;
+
+import viewholder.ItemClickListener;
+import viewholder.ItemDelegate;
+import viewholder.ItemLongClickListener;
+import viewholder.ItemViewHolder;
+import viewholder.SpanSizeLookupWrapper;
+
+/**
+ * Rows run headers first, then items, then footers. popupType 0, 1 or any other value picks which
+ * popup kind bindItem styles for.
+ */
+public final class PopupListAdapter extends Adapter
+{
+    public final IndexedHolder itemDelegates;
+    public final int layoutId;
+    public e_2 scrollListener;
+    public final SparseArray headerViews;
+    public final SparseArray footerViews;
+    public final List items;
+    public int popupType;
+    public BasePopupView popupView;
+    
+    /**
+     * The only delegate is stored under key 0, the size of the empty array, so every item row gets
+     * view type 0 and this layoutId.
+     */
+    public PopupListAdapter(final int layoutId, final List items) {
+        NullChecks.checkParameter("data", items);
+        this.items = items;
+        this.headerViews = new SparseArray();
+        this.footerViews = new SparseArray();
+        this.itemDelegates = new IndexedHolder(14, false);
+        final IndexedHolder itemDelegates = this.itemDelegates;
+        final SparseArray<ItemDelegate> value = new SparseArray<ItemDelegate>();
+        itemDelegates.value = value;
+        this.layoutId = layoutId;
+        final int size = value.size();
+        final ItemDelegate delegate = new ItemDelegate(this);
+        value.put(size, delegate);
+    }
+    
+    public PopupListAdapter(final AttachListPopupView popupView, final List items) {
+        // Attach and center lists use fixed layout ids, while the bottom list takes its layout id
+        // from the caller.
+        this(2131427328, items);
+        this.popupType = 0;
+        this.popupView = popupView;
+    }
+    
+    public PopupListAdapter(final BottomListPopupView popupView, final List items, final int layoutId) {
+        this(layoutId, items);
+        this.popupType = 1;
+        this.popupView = popupView;
+    }
+    
+    public PopupListAdapter(final CenterListPopupView popupView, final List items) {
+        this(2131427329, items);
+        this.popupType = 2;
+        this.popupView = popupView;
+    }
+    
+    @Override
+    public final int getItemCount() {
+        // Example: 5 items, 1 header and 2 footers give 8 rows.
+        return this.items.size() + this.headerViews.size() + this.footerViews.size();
+    }
+    
+    @Override
+    public final int getItemViewType(int n) {
+        int keyAt = 0;
+        if (n < this.headerViews.size()) {
+            keyAt = this.headerViews.keyAt(n);
+        }
+        else if (this.isFooterPosition(n)) {
+            // Subtracts headers plus items. With 1 header and 5 items, position 6 becomes footer
+            // index 0.
+            n -= this.headerViews.size() + (this.getItemCount() - this.headerViews.size() - this.footerViews.size());
+            keyAt = this.footerViews.keyAt(n);
+        }
+        else {
+            final IndexedHolder itemDelegates = this.itemDelegates;
+            if (((SparseArray)itemDelegates.value).size() > 0) {
+                // The result is unused, but a position outside the item list makes get throw.
+                this.items.get(n - this.headerViews.size());
+                final int n2 = n - this.headerViews.size();
+                final SparseArray sparseArray = (SparseArray)itemDelegates.value;
+                final int n3 = sparseArray.size() - 1;
+                if (n3 < 0) {
+                    throw new IllegalArgumentException(Strings.surround(n2, "No ItemDelegate added that matches position=", " in data source"));
+                }
+                ((ItemDelegate)sparseArray.valueAt(n3)).getClass();
+                // With the single delegate from the constructor this key is 0.
+                keyAt = sparseArray.keyAt(n3);
+            }
+        }
+        // Header and footer keys must differ from delegate keys, because onCreateViewHolder checks
+        // headers, then footers, then delegates.
+        return keyAt;
+    }
+    
+    @Override
+    public final void onAttachedToRecyclerView(final RecyclerView recyclerView) {
+        NullChecks.checkParameter("recyclerView", recyclerView);
+        final IndexedLambda lambda = new IndexedLambda(23, this);
+        final LayoutManager layoutManager = recyclerView.getLayoutManager();
+        // Only grid layouts get the span wrapper; other layout managers are left as they are.
+        if (layoutManager instanceof GridLayoutManager) {
+            final GridLayoutManager gridLayoutManager = (GridLayoutManager)layoutManager;
+            // Wrap the existing span lookup, then re-apply the span count.
+            final SpanSizeLookup previous = gridLayoutManager.K;
+            gridLayoutManager.K = new SpanSizeLookupWrapper(lambda, (GridLayoutManager)layoutManager, previous);
+            gridLayoutManager.g1(gridLayoutManager.F);
+        }
+    }
+    
+    @Override
+    public final void onBindViewHolder(final ViewHolder viewHolder, final int n) {
+        final ItemViewHolder holder = (ItemViewHolder)viewHolder;
+        // Header and footer rows are never bound; only item rows reach the delegate.
+        if (n >= this.headerViews.size()) {
+            if (!this.isFooterPosition(n)) {
+                final Object value = this.items.get(n - this.headerViews.size());
+                // The index given to bindItem comes from the holder's adapter position, not from
+                // n.
+                final int n2 = holder.getAdapterPosition() - this.headerViews.size();
+                final IndexedHolder itemDelegates = this.itemDelegates;
+                itemDelegates.getClass();
+                final SparseArray sparseArray = (SparseArray)itemDelegates.value;
+                if (sparseArray.size() <= 0) {
+                    throw new IllegalArgumentException(Strings.surround(n2, "No ItemDelegateManager added that matches position=", " in data source"));
+                }
+                // Every item row binds through the first delegate, whatever its view type.
+                final ItemDelegate delegate = (ItemDelegate)sparseArray.valueAt(0);
+                delegate.getClass();
+                delegate.adapter.bindItem(holder, value, n2);
+            }
+        }
+    }
+    
+    @Override
+    public final ViewHolder onCreateViewHolder(final RecyclerView recyclerView, final int n) {
+        NullChecks.checkParameter("parent", recyclerView);
+        ItemViewHolder holder;
+        // A view type that matches a header key never reaches the footer or delegate lookup.
+        if (this.headerViews.get(n) != null) {
+            final int flag = ItemViewHolder.holderFlag;
+            final Object value = this.headerViews.get(n);
+            if (value == null) {
+                NullChecks.throwNull();
+                throw null;
+            }
+            holder = new ItemViewHolder((View)value);
+        }
+        else if (this.footerViews.get(n) != null) {
+            final int flag2 = ItemViewHolder.holderFlag;
+            final Object value2 = this.footerViews.get(n);
+            if (value2 == null) {
+                NullChecks.throwNull();
+                throw null;
+            }
+            holder = new ItemViewHolder((View)value2);
+        }
+        else {
+            // A view type unknown to headers, footers and delegates fails here.
+            final Object value3 = ((SparseArray)this.itemDelegates.value).get(n);
+            if (value3 == null) {
+                NullChecks.throwNull();
+                throw null;
+            }
+            final int i = ((ItemDelegate)value3).adapter.layoutId;
+            final int flag3 = ItemViewHolder.holderFlag;
+            final Context context = recyclerView.getContext();
+            NullChecks.checkExpression("parent.context", context);
+            // attachToRoot is false so the RecyclerView attaches the view itself while the
+            // parent's layout params still apply.
+            final View inflate = LayoutInflater.from(context).inflate(i, recyclerView, false);
+            NullChecks.checkExpression("itemView", inflate);
+            holder = new ItemViewHolder(inflate);
+            final View convertView = holder.convertView;
+            NullChecks.checkParameter("itemView", convertView);
+            // Click handlers go only on item rows; header and footer views get none here.
+            convertView.setOnClickListener(new ItemClickListener(this, holder));
+            convertView.setOnLongClickListener(new ItemLongClickListener(this, holder));
+        }
+        return holder;
+    }
+    
+    @Override
+    public final void onViewAttachedToWindow(final ViewHolder viewHolder) {
+        final ItemViewHolder holder = (ItemViewHolder)viewHolder;
+        final int position = holder.getLayoutPosition();
+        // Item rows return here, so only header and footer rows go on.
+        if (position >= this.headerViews.size()) {
+            if (!this.isFooterPosition(position)) {
+                return;
+            }
+        }
+        // Header and footer rows take the full span.
+        final View itemView = holder.itemView;
+        NullChecks.checkExpression("holder.itemView", itemView);
+        final ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+        if (layoutParams != null) {
+            // Only staggered layout params carry a full-span flag; grid spans come from the lookup
+            // wrapper.
+            if (layoutParams instanceof StaggeredLayoutParams) {
+                ((StaggeredLayoutParams)layoutParams).fullSpan = true;
+            }
+        }
+    }
+    
+    /**
+     * Styles one row for the popup kind in popupType. n is the index within items, not the adapter
+     * position.
+     */
+    public final void bindItem(final ItemViewHolder holder, final Object o, final int n) {
+        final int popupType = this.popupType;
+        String s = null;
+        switch (popupType) {
+            case 0: {
+                NullChecks.checkParameter("text", s = (String)o);
+                ((TextView)holder.requireView(2131231205)).setText((CharSequence)s);
+                final ImageView imageView = (ImageView)holder.findViewOrNull(2131230953);
+                final AttachListPopupView attachListPopupView = (AttachListPopupView)this.popupView;
+                attachListPopupView.getClass();
+                if (imageView != null) {
+                    // Visibility 8 is View.GONE and 0 is View.VISIBLE. Gravity 0 is
+                    // Gravity.NO_GRAVITY and 17 is Gravity.CENTER.
+                    imageView.setVisibility(8);
+                }
+                attachListPopupView.d.getClass();
+                ((TextView)holder.requireView(2131231205)).setTextColor(attachListPopupView.getResources().getColor(2131034113));
+                ((LinearLayout)holder.requireView(2131230734)).setGravity(0);
+                break;
+            }
+            case 1: {
+                NullChecks.checkParameter("text", s = (String)o);
+                ((TextView)holder.requireView(2131231205)).setText((CharSequence)s);
+                final ImageView imageView2 = (ImageView)holder.findViewOrNull(2131230953);
+                final BottomListPopupView bottomListPopupView = (BottomListPopupView)this.popupView;
+                // The image shows C[n] only when C has more than n entries; otherwise it is
+                // hidden.
+                if (bottomListPopupView.C != null && bottomListPopupView.C.length > n) {
+                    if (imageView2 != null) {
+                        imageView2.setVisibility(0);
+                        imageView2.setBackgroundResource(bottomListPopupView.C[n]);
+                    }
+                }
+                else if (imageView2 != null) {
+                    imageView2.setVisibility(8);
+                }
+                // When E is not -1, only the row at index E shows the check view, and its text
+                // takes the accent color. Otherwise the check is hidden and the text centered.
+                if (bottomListPopupView.E != -1) {
+                    if (holder.findViewOrNull(2131230839) != null) {
+                        holder.requireView(2131230839).setVisibility((n == bottomListPopupView.E) ? 0 : 8);
+                        ((CheckView)holder.requireView(2131230839)).setColor(ThemeColors.accentColor);
+                    }
+                    ((TextView)holder.requireView(2131231205)).setTextColor((n == bottomListPopupView.E) ? ThemeColors.accentColor : bottomListPopupView.getResources().getColor(2131034117));
+                }
+                else {
+                    if (holder.findViewOrNull(2131230839) != null) {
+                        holder.requireView(2131230839).setVisibility(8);
+                    }
+                    ((TextView)holder.requireView(2131231205)).setGravity(17);
+                }
+                if (bottomListPopupView.z == 0) {
+                    bottomListPopupView.d.getClass();
+                    ((TextView)holder.requireView(2131231205)).setTextColor(bottomListPopupView.getResources().getColor(2131034113));
+                    break;
+                }
+                break;
+            }
+            default: {
+                NullChecks.checkParameter("text", s = (String)o);
+                ((TextView)holder.requireView(2131231205)).setText((CharSequence)s);
+                final ImageView imageView = (ImageView)holder.findViewOrNull(2131230953);
+                final CenterListPopupView centerListPopupView = (CenterListPopupView)this.popupView;
+                centerListPopupView.getClass();
+                if (imageView != null) {
+                    imageView.setVisibility(8);
+                }
+                // Same rule as the bottom list, keyed on x instead of E.
+                if (centerListPopupView.x != -1) {
+                    if (holder.findViewOrNull(2131230839) != null) {
+                        holder.requireView(2131230839).setVisibility((n == centerListPopupView.x) ? 0 : 8);
+                        ((CheckView)holder.requireView(2131230839)).setColor(ThemeColors.accentColor);
+                    }
+                    ((TextView)holder.requireView(2131231205)).setTextColor((n == centerListPopupView.x) ? ThemeColors.accentColor : centerListPopupView.getResources().getColor(2131034117));
+                }
+                else {
+                    if (holder.findViewOrNull(2131230839) != null) {
+                        holder.requireView(2131230839).setVisibility(8);
+                    }
+                    ((TextView)holder.requireView(2131231205)).setGravity(17);
+                }
+                centerListPopupView.d.getClass();
+                ((TextView)holder.requireView(2131231205)).setTextColor(centerListPopupView.getResources().getColor(2131034113));
+                break;
+            }
+        }
+    }
+    
+    public final boolean isFooterPosition(final int n) {
+        // Footer rows start at headers plus items. With 1 header and 5 items, positions 6 and up
+        // are footers.
+        return n >= this.getItemCount() - this.headerViews.size() - this.footerViews.size() + this.headerViews.size();
+    }
+}

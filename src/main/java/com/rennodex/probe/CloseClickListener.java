@@ -1,0 +1,33 @@
+package com.rennodex.probe;
+
+import android.view.View;
+
+/**
+ * Finishes the owner activity. Kind 0 needs a NormalActivity owner and any other kind a
+ * WebActivity, or the cast throws.
+ */
+public final class CloseClickListener implements View.OnClickListener {
+    public final int kind;
+    public final e.g_2 owner;
+
+    public CloseClickListener(e.g_2 owner, int i) {
+        this.kind = i;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                int i = NormalActivity.INITIAL_VALUE;
+                NormalActivity normalActivity = (NormalActivity) this.owner;
+                normalActivity.finish();
+                return;
+            default:
+                int i2 = WebActivity.NONE;
+                WebActivity webActivity = (WebActivity) this.owner;
+                webActivity.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,281 @@
+package com.rennodex.probe;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.impl.BottomListPopupView;
+import com.lxj.xpopup.impl.InputConfirmPopupView;
+import com.lxj.xpopup.widget.SmartDragLayout;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+import java.util.Set;
+
+import paths.RootPathStrategy;
+import popup.PopupOptions;
+import prefs.PreferenceStore;
+import runtime.NullChecks;
+import support.Texts;
+
+/**
+ * Click listeners for MainActivity.
+ *
+ * action 0: opens TextActivity
+ * action 1: dismisses the not-connected dialog if connected, else opens BrokenActivity
+ * action 2: dismisses the not-connected dialog
+ * action 3: finishAffinity
+ * action 4: cycles the font size
+ * action 5: shows the input popup
+ * action 6: opens SettingActivity
+ * action 7: shows the language list
+ * action 8: shows the user agreement
+ * action 9: opens the saved Excel file
+ * action 10: opens NormalActivity
+ * other: shows the instruction book
+ */
+public final class MainActivityClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+    public final int action;
+
+    public MainActivityClickListener(MainActivity activity, int action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MainActivity activity = this.activity;
+        // Any action number not listed falls to the default and opens the instruction book.
+        switch (action) {
+            case 0: {
+                int i = MainActivity.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull("this$0", activity);
+                Intent intent = new Intent(activity, TextActivity.class);
+                intent.putExtra("title", activity.getResources().getString(R.string.parameter_check));
+                intent.putExtra("content", activity.getResources().getString(R.string.main_activity_tr5z_text));
+                activity.startActivity(intent);
+                break;
+            }
+            case 1: {
+                int i = MainActivity.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull("this$0", activity);
+                // When connected, only e() is called on the stored dialog. Otherwise
+                // BrokenActivity opens with brokenText, and the dialog is left as is.
+                if (activity.connected) {
+                    BasePopupView basePopupView = activity.notConnectedDialog;
+                    if (basePopupView != null) {
+                        basePopupView.e();
+                    }
+                } else {
+                    Intent intent2 = new Intent(activity, BrokenActivity.class);
+                    intent2.putExtra("title", activity.getResources().getString(R.string.parameter_check));
+                    intent2.putExtra("content", activity.brokenText);
+                    activity.startActivity(intent2);
+                }
+                break;
+            }
+            case 2: {
+                int i = MainActivity.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull("this$0", activity);
+                BasePopupView basePopupView2 = activity.notConnectedDialog;
+                if (basePopupView2 != null) {
+                    basePopupView2.e();
+                }
+                break;
+            }
+            case 3: {
+                int i = MainActivity.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull("this$0", activity);
+                activity.finishAffinity();
+                break;
+            }
+            case 4: {
+                int i = MainActivity.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull("this$0", activity);
+                SharedPreferences preferences = PreferenceStore.get("").preferences;
+                float currentSize = preferences.getFloat("fontSize", 30.0f);
+                // Cycles 30 → 34 → 38 → 42 → 30. A missing key reads as 30 and becomes 34. Any
+                // stored value outside the cycle, such as 32, resets to 30.
+                float newSize = currentSize == 30.0f ? 34.0f : currentSize == 34.0f ? 38.0f : currentSize == 38.0f ? 42.0f : 30.0f;
+                TextView tv = activity.titleLabel;
+                NullChecks.checkNotNull(tv);
+                // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so sizes are in dp and do not follow the
+                // system font scale.
+                tv.setTextSize(1, newSize);
+                TextView tv2 = activity.line1Text;
+                NullChecks.checkNotNull(tv2);
+                tv2.setTextSize(1, newSize);
+                TextView tv3 = activity.line2Text;
+                NullChecks.checkNotNull(tv3);
+                tv3.setTextSize(1, newSize);
+                TextView tv4 = activity.line3Text;
+                NullChecks.checkNotNull(tv4);
+                tv4.setTextSize(1, newSize);
+                TextView tv5 = activity.line4Text;
+                NullChecks.checkNotNull(tv5);
+                tv5.setTextSize(1, newSize);
+                TextView tv6 = activity.line5Text;
+                NullChecks.checkNotNull(tv6);
+                tv6.setTextSize(1, newSize);
+                TextView tv7 = activity.line6Text;
+                NullChecks.checkNotNull(tv7);
+                tv7.setTextSize(1, newSize);
+                TextView tv8 = activity.titleText;
+                NullChecks.checkNotNull(tv8);
+                tv8.setTextSize(1, newSize);
+                // Saved only after every view is updated. A null view throws first and leaves the
+                // stored size unchanged. apply() writes asynchronously.
+                PreferenceStore.get("").preferences.edit().putFloat("fontSize", newSize).apply();
+                break;
+            }
+            case 5: {
+                int i = MainActivity.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull("this$0", activity);
+                PopupOptions popupInfo = new PopupOptions(0);
+                // Both flags get the same value through chained assignment.
+                popupInfo.dismissOnBackPressed = popupInfo.dismissOnTouchOutside = Boolean.TRUE;
+                popupInfo.shadowBackground = false;
+                String title = activity.getResources().getString(R.string.main_activity_text1);
+                ActivityHolder listener = new ActivityHolder(activity);
+                InputConfirmPopupView inputConfirmPopupView = new InputConfirmPopupView(activity);
+                inputConfirmPopupView.t = 0;
+                // The fields below are set after q() and before p(). The options in d must be in
+                // place before p().
+                inputConfirmPopupView.q();
+                inputConfirmPopupView.z = title;
+                inputConfirmPopupView.A = "";
+                inputConfirmPopupView.B = null;
+                inputConfirmPopupView.H = null;
+                inputConfirmPopupView.I = listener;
+                inputConfirmPopupView.d = popupInfo;
+                inputConfirmPopupView.D = activity.getResources().getString(R.string.cancel);
+                inputConfirmPopupView.C = activity.getResources().getString(R.string.confirm);
+                inputConfirmPopupView.p();
+                break;
+            }
+            case 6: {
+                int i = MainActivity.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull("this$0", activity);
+                activity.startActivity(new Intent(activity, SettingActivity.class));
+                break;
+            }
+            case 7: {
+                int i = MainActivity.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull("this$0", activity);
+                // The list has exactly two entries, and their order sets their positions.
+                String[] languages = {"\u4e2d\u6587", "English"};
+                PopupOptions popupInfo2 = new PopupOptions(0);
+                popupInfo2.dismissOnBackPressed = popupInfo2.dismissOnTouchOutside = Boolean.TRUE;
+                popupInfo2.shadowBackground = false;
+                String title2 = activity.getString(R.string.main_activity_text6);
+                ActivityHolder listener2 = new ActivityHolder(activity);
+                BottomListPopupView bottomListPopupView = new BottomListPopupView(activity);
+                bottomListPopupView.s = (SmartDragLayout) bottomListPopupView.findViewById(R.id.bottomPopupContainer);
+                bottomListPopupView.E = -1;
+                bottomListPopupView.y = 0;
+                bottomListPopupView.z = 0;
+                bottomListPopupView.s.addView(LayoutInflater.from(bottomListPopupView.getContext()).inflate(bottomListPopupView.getImplLayoutId(), (ViewGroup) bottomListPopupView.s, false));
+                bottomListPopupView.A = title2;
+                bottomListPopupView.B = languages;
+                bottomListPopupView.C = null;
+                bottomListPopupView.E = -1;
+                bottomListPopupView.D = listener2;
+                bottomListPopupView.d = popupInfo2;
+                bottomListPopupView.p();
+                break;
+            }
+            case 8: {
+                int i = MainActivity.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull("this$0", activity);
+                Intent intent3 = new Intent(activity, TextActivity.class);
+                intent3.putExtra("title", activity.getResources().getString(R.string.agreement_title));
+                intent3.putExtra("content", activity.getResources().getString(R.string.text));
+                activity.startActivity(intent3);
+                break;
+            }
+            case 9: {
+                int i = MainActivity.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull("this$0", activity);
+                // The file is looked up only in the app's external files directory. If it does not
+                // exist, a toast is shown instead.
+                if (new File(activity.getExternalFilesDir(null), "\u571f\u58e4\u901f\u6d4b\u4eea\u4fdd\u5b58\u6587\u4ef6.xls").exists()) {
+                    File file = new File(activity.getExternalFilesDir(null), "\u571f\u58e4\u901f\u6d4b\u4eea\u4fdd\u5b58\u6587\u4ef6.xls");
+                    // The authority must match the one the path strategy was configured with, or
+                    // the lookup below cannot find a root.
+                    RootPathStrategy bVar = FileProvider.a(activity, "com.rennodex.tr5z.fileProvider");
+                    String path = null;
+                    try {
+                        path = file.getCanonicalPath();
+                    } catch (IOException e) {
+                        // A canonical-path failure becomes an IllegalArgumentException that is not
+                        // caught here.
+                        throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+                    }
+                    String bestRootPath = null;
+                    Map.Entry<String, File> bestRoot = null;
+                    // Picks the configured root with the longest path that prefixes the file's
+                    // canonical path. For example, with roots /a and /a/files and file
+                    // /a/files/s.xls, /a/files wins.
+                    for (Map.Entry<String, File> stringFileEntry : (Set<Map.Entry<String, File>>) bVar.roots.entrySet()) {
+                        String rootPath = stringFileEntry.getValue().getPath();
+                        if (path.startsWith(rootPath)) {
+                            if (bestRoot == null || rootPath.length() > bestRoot.getValue().getPath().length()) {
+                                bestRoot = stringFileEntry;
+                                bestRootPath = rootPath;
+                            }
+                        }
+                    }
+                    if (bestRoot == null) {
+                        // Thrown when no root contains the file. Nothing here catches it.
+                        throw new IllegalArgumentException(Texts.concat("Failed to find configured root that contains ", path));
+                    }
+                    // Skips the separator after the root unless the root already ends in "/". For
+                    // example, root "/a/files" (length 8) gives substring(9), which is "s.xls".
+                    String encodedFragment = path.substring(bestRootPath.endsWith("/") ? bestRootPath.length() : bestRootPath.length() + 1);
+                    // The root name is fully encoded, while "/" is kept in the fragment so
+                    // subdirectories stay separate path segments.
+                    String encodedPath = Uri.encode(bestRoot.getKey()) + "/" + Uri.encode(encodedFragment, "/");
+                    Uri build = new Uri.Builder().scheme("content").authority(bVar.authority).encodedPath(encodedPath).build();
+                    Intent intent4 = new Intent(Intent.ACTION_VIEW);
+                    intent4.setDataAndType(build, "application/vnd.ms-excel");
+                    // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
+                    // app read the content URI.
+                    intent4.addFlags(1);
+                    activity.startActivity(intent4);
+                } else {
+                    Toast.makeText(activity, activity.getResources().getString(R.string.main_activity_text3), Toast.LENGTH_LONG).show();
+                }
+                break;
+            }
+            case 10: {
+                int i = MainActivity.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull("this$0", activity);
+                Intent intent5 = new Intent(activity, NormalActivity.class);
+                intent5.putExtra("title", activity.getResources().getString(R.string.commone_normal_text));
+                intent5.putExtra("content", activity.getResources().getString(R.string.main_activity_tr4_text));
+                activity.startActivity(intent5);
+                break;
+            }
+            default: {
+                int i = MainActivity.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull("this$0", activity);
+                Intent intent6 = new Intent(activity, TextActivity.class);
+                intent6.putExtra("title", activity.getResources().getString(R.string.instrction_book));
+                intent6.putExtra("content", activity.getResources().getString(R.string.main_activity_tr3_text));
+                activity.startActivity(intent6);
+                break;
+            }
+        }
+    }
+}

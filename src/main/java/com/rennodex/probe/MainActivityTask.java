@@ -1,0 +1,196 @@
+package com.rennodex.probe;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.lxj.xpopup.core.BasePopupView;
+
+import device.DeviceInfo;
+import popup.PopupOptions;
+import runtime.NullChecks;
+import strings.NumberParsing;
+import strings.StringExtensions;
+
+/**
+ * Runnable blocks for MainActivity.
+ *
+ * mode 0: shows the device-not-connected dialog unless it is already showing
+ * mode 1: connectDevice
+ * mode 2: checks water and temperature values and sends the special command
+ * other: resets the displayed values
+ */
+public final class MainActivityTask implements Runnable {
+
+    public final MainActivity activity;
+    public final int mode;
+
+    public MainActivityTask(MainActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        MainActivity activity = this.activity;
+        switch (mode) {
+            case 0: {
+                int i = MainActivity.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull("this$0", activity);
+                BasePopupView basePopupView = activity.notConnectedDialog;
+                // A new dialog is built only when none is stored or its h field is not 1.
+                if (basePopupView == null || basePopupView.h != 1) {
+                    PopupOptions popupInfo = new PopupOptions(0);
+                    popupInfo.shadowBackground = false;
+                    popupInfo.dismissOnBackPressed = Boolean.FALSE;
+                    popupInfo.dismissOnTouchOutside = Boolean.FALSE;
+                    MainActivity$showDeviceNotConnectedDialog$1$1 notConnectedDialog =
+                            new MainActivity$showDeviceNotConnectedDialog$1$1(activity);
+                    // Options must be assigned before p() is called.
+                    notConnectedDialog.d = popupInfo;
+                    notConnectedDialog.p();
+                    // Stored so the next run and click actions 1 and 2 reach this same dialog.
+                    activity.notConnectedDialog = notConnectedDialog;
+
+                    Button confirmButton = (Button) notConnectedDialog.findViewById(R.id.confirm_dialog_button);
+                    Button cancelButton = activity.notConnectedDialog != null
+                            ? (Button) activity.notConnectedDialog.findViewById(R.id.cancel_dialog_button)
+                            : null;
+                    TextView oppoTipText = activity.notConnectedDialog != null
+                            ? (TextView) activity.notConnectedDialog.findViewById(R.id.oppo_tip_text)
+                            : null;
+
+                    // These throw if the layout lacks either button, before any listener is
+                    // attached.
+                    NullChecks.checkNotNull(confirmButton);
+                    confirmButton.setOnClickListener(new MainActivityClickListener(activity, 1));
+                    NullChecks.checkNotNull(cancelButton);
+                    cancelButton.setOnClickListener(new MainActivityClickListener(activity, 2));
+
+                    boolean isOppoOrVivo = false;
+                    // The tip is shown when the manufacturer or brand contains "oppo", "vivo" or
+                    // "realme".
+                    if (!StringExtensions.contains((String) DeviceInfo.manufacturer.getValue(), "oppo") && !StringExtensions.contains((String) DeviceInfo.brand.getValue(), "oppo") && !StringExtensions.contains((String) DeviceInfo.manufacturer.getValue(), "vivo") && !StringExtensions.contains((String) DeviceInfo.brand.getValue(), "vivo") && !StringExtensions.contains((String) DeviceInfo.manufacturer.getValue(), "realme") && !StringExtensions.contains((String) DeviceInfo.brand.getValue(), "realme")) {
+                        if (StringExtensions.contains((String) DeviceInfo.manufacturer.getValue(), "oppo")) {
+                            try {
+                                String realmeUiVersion = DeviceInfo.getSystemProperty("ro.build.version.realmeui");
+                                String realmeVersion = DeviceInfo.getSystemProperty("ro.realme.version");
+                                if (realmeUiVersion.length() > 0 || realmeVersion.length() > 0) {
+                                    isOppoOrVivo = true;
+                                }
+                            } catch (Exception e) {
+                                // Ignore exception, fall back to non-oppo/vivo path
+                            }
+                        }
+                    } else {
+                        isOppoOrVivo = true;
+                    }
+
+                    if (isOppoOrVivo) {
+                        if (oppoTipText != null) {
+                            oppoTipText.setVisibility(View.VISIBLE);
+                        }
+                    } else {
+                        // A missing tip view ends the run without error.
+                        if (oppoTipText == null) {
+                            return;
+                        }
+                        oppoTipText.setVisibility(View.GONE);
+                    }
+                }
+                break;
+            }
+            case 1: {
+                int i = MainActivity.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull("this$0", activity);
+                activity.connectDevice();
+                break;
+            }
+            case 2: {
+                int i = MainActivity.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull("this$0", activity);
+                // Reads water from line1Text without "%" and temperature from titleLabel without
+                // the degree sign. A missing view, missing text or unparseable number returns
+                // silently without logging.
+                try {
+                    TextView textView = activity.line1Text;
+                    CharSequence text = textView != null ? textView.getText() : null;
+                    String valueOf = text != null ? text.toString() : null;
+                    if (valueOf == null) {
+                        return;
+                    }
+                    String waterStr = StringExtensions.trim(StringExtensions.replace(valueOf, "%", "")).toString();
+                    if (waterStr == null) {
+                        return;
+                    }
+                    TextView textView2 = activity.titleLabel;
+                    CharSequence text2 = textView2 != null ? textView2.getText() : null;
+                    String valueOf2 = text2 != null ? text2.toString() : null;
+                    if (valueOf2 == null) {
+                        return;
+                    }
+                    String tempStr = StringExtensions.trim(StringExtensions.replace(valueOf2, "\u2103", "")).toString();
+                    if (tempStr == null) {
+                        return;
+                    }
+                    Double waterValue = NumberParsing.toDoubleOrNull(waterStr);
+                    if (waterValue == null) {
+                        return;
+                    }
+                    double water = waterValue.doubleValue();
+                    Double tempValue = NumberParsing.toDoubleOrNull(tempStr);
+                    if (tempValue == null) {
+                        return;
+                    }
+                    double temp = tempValue.doubleValue();
+                    Log.e("MainActivity", "90-second check - Water: " + water + "%, Temp: " + temp + "\u2103");
+                    // Water is inclusive at both ends and temperature is strict. For example,
+                    // water 50 with temp 10.5 sends, but water 30 with temp 10 does not.
+                    if (10.0d <= water && water <= 50.0d && temp > 10.0d) {
+                        Log.e("MainActivity", "Conditions met! Sending special command...");
+                        activity.sendSpecialCommand();
+                        break;
+                    } else {
+                        Log.e("MainActivity", "Conditions not met - Water: " + water + " (need 10-50), Temp: " + temp + " (need >10)");
+                        break;
+                    }
+                } catch (Exception e2) {
+                    Log.e("MainActivity", "Error in checkParametersAndSendCommand: " + e2.getMessage());
+                    break;
+                }
+            }
+            default: {
+                // Resets all eight views to "***". connected is cleared last, so if any view is
+                // null the check throws and connected keeps its old value.
+                NullChecks.checkParameterNotNull("this$0", activity);
+                TextView tv = activity.titleLabel;
+                NullChecks.checkNotNull(tv);
+                tv.setText("***");
+                TextView tv2 = activity.line1Text;
+                NullChecks.checkNotNull(tv2);
+                tv2.setText("***");
+                TextView tv3 = activity.line2Text;
+                NullChecks.checkNotNull(tv3);
+                tv3.setText("***");
+                TextView tv4 = activity.line3Text;
+                NullChecks.checkNotNull(tv4);
+                tv4.setText("***");
+                TextView tv5 = activity.line4Text;
+                NullChecks.checkNotNull(tv5);
+                tv5.setText("***");
+                TextView tv6 = activity.line5Text;
+                NullChecks.checkNotNull(tv6);
+                tv6.setText("***");
+                TextView tv7 = activity.line6Text;
+                NullChecks.checkNotNull(tv7);
+                tv7.setText("***");
+                TextView tv8 = activity.titleText;
+                NullChecks.checkNotNull(tv8);
+                tv8.setText("***");
+                activity.connected = false;
+                break;
+            }
+        }
+    }
+}
