@@ -59,7 +59,7 @@ public final class PopupItemClickListener extends e_2
                 // rule, and then the adapter's observers are notified.
                 if (bottomListPopupView.E != -1) {
                     bottomListPopupView.E = n;
-                    adapter.observable.notifyChanged();
+                    adapter.notifyDataSetChanged();
                 }
                 // The runnable is posted to run after a 100 ms delay.
                 bottomListPopupView.postDelayed(new IndexedRunnable(17, this), 100L);
@@ -72,7 +72,7 @@ public final class PopupItemClickListener extends e_2
                 // Same rule for the center list, using x instead of E.
                 if (centerListPopupView.x != -1) {
                     centerListPopupView.x = n;
-                    adapter.observable.notifyChanged();
+                    adapter.notifyDataSetChanged();
                 }
                 centerListPopupView.d.getClass();
                 centerListPopupView.e();

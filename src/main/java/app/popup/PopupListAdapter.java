@@ -27,11 +27,11 @@ import java.util.List;
 
 import lambdas.IndexedLambda;
 
-import recycler.Adapter;
-import recycler.LayoutManager;
-import recycler.SpanSizeLookup;
-import recycler.StaggeredLayoutParams;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import text.Strings;
 
@@ -145,9 +145,9 @@ public final class PopupListAdapter extends Adapter
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager)layoutManager;
             // Wrap the existing span lookup, then re-apply the span count.
-            final SpanSizeLookup previous = gridLayoutManager.K;
-            gridLayoutManager.K = new SpanSizeLookupWrapper(lambda, (GridLayoutManager)layoutManager, previous);
-            gridLayoutManager.g1(gridLayoutManager.F);
+            final SpanSizeLookup previous = gridLayoutManager.getSpanSizeLookup();
+            gridLayoutManager.setSpanSizeLookup(new SpanSizeLookupWrapper(lambda, (GridLayoutManager)layoutManager, previous));
+            gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
     }
     
@@ -176,7 +176,7 @@ public final class PopupListAdapter extends Adapter
     }
     
     @Override
-    public final ViewHolder onCreateViewHolder(final RecyclerView recyclerView, final int n) {
+    public final ViewHolder onCreateViewHolder(final ViewGroup recyclerView, final int n) {
         NullChecks.checkParameter("parent", recyclerView);
         ItemViewHolder holder;
         // A view type that matches a header key never reaches the footer or delegate lookup.
@@ -240,8 +240,8 @@ public final class PopupListAdapter extends Adapter
         if (layoutParams != null) {
             // Only staggered layout params carry a full-span flag; grid spans come from the lookup
             // wrapper.
-            if (layoutParams instanceof StaggeredLayoutParams) {
-                ((StaggeredLayoutParams)layoutParams).fullSpan = true;
+            if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
+                ((StaggeredGridLayoutManager.LayoutParams)layoutParams).setFullSpan(true);
             }
         }
     }

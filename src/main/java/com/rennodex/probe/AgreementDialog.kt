@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 
 import com.lxj.xpopup.core.CenterPopupView
+import functions.DismissCallback
 
 class AgreementDialog(context: Context) : CenterPopupView(context) {
 
@@ -19,8 +20,8 @@ class AgreementDialog(context: Context) : CenterPopupView(context) {
     lateinit var btnAgree: AppCompatButton
     lateinit var btnDisagree: AppCompatButton
 
-    var onAgreeCallback: (() -> Unit)? = null
-    var onDisagreeCallback: (() -> Unit)? = null
+    @JvmField var onAgreeCallback: DismissCallback? = null
+    @JvmField var onDisagreeCallback: DismissCallback? = null
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_agreement
@@ -60,9 +61,10 @@ class AgreementDialog(context: Context) : CenterPopupView(context) {
                 val endIndex = startIndex + linkText.length
 
                 val urlClickableSpan = LinkClickSpan(linkColor) { link ->
-                    val intent = Intent(context, WebViewActivity::class.java).apply {
+                    val intent = Intent(context, WebActivity::class.java).apply {
                         // The clicked link text is passed as the page title.
                         putExtra("title", link)
+                        putExtra("content", if (link == "用户协议") "file:///android_asset/user_agreement.html" else "file:///android_asset/privacy_policy.html")
                     }
                     context.startActivity(intent)
                 }.apply {

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
-class BrokenActivity : e.g_2() {
+class BrokenActivity : com.rennodex.tr5z.BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_item)
@@ -31,11 +31,10 @@ class BrokenActivity : e.g_2() {
         backIv.setOnClickListener { finish() }
         backBtn.setOnClickListener { finish() }
         kfBtn.setOnClickListener {
-            // A new SystemConfig is created on every tap, so the value is read again each time.
-            guardCall(SystemConfig().getWwh(this))
+            BrokenClickListener(this, 2).onClick(it)
         }
         wechatBtn.setOnClickListener {
-            guardWechat(SystemConfig().getWxh(this))
+            BrokenClickListener(this, 3).onClick(it)
         }
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class CloseClickListener implements View.OnClickListener {
     public final int kind;
-    public final e.g_2 owner;
+    public final com.rennodex.tr5z.BaseActivity owner;
 
-    public CloseClickListener(e.g_2 owner, int i) {
+    public CloseClickListener(com.rennodex.tr5z.BaseActivity owner, int i) {
         this.kind = i;
         this.owner = owner;
     }

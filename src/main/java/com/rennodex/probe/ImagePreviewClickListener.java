@@ -12,6 +12,8 @@ import com.lxj.xpopup.core.ImageViewerPopupView;
 
 import java.util.ArrayList;
 
+import popup.PopupOptions;
+
 /**
  * Opens an image viewer popup for one image, passing the clicked ImageView's on-screen bounds as
  * its start rectangle.
@@ -30,9 +32,9 @@ public final class ImagePreviewClickListener implements View.OnClickListener {
         int i = NormalActivity.INITIAL_VALUE;
         NormalActivity normalActivity = this.activity;
         n1.a_2 imageData = this.imageData;
-        d1.g_2 popupConfig = new d1.g_2(0);
-        popupConfig.d = popupConfig.c = Boolean.TRUE;
-        popupConfig.b = false;
+        PopupOptions popupConfig = new PopupOptions(0);
+        popupConfig.dismissOnBackPressed = popupConfig.dismissOnTouchOutside = Boolean.TRUE;
+        popupConfig.shadowBackground = false;
         // imageData.e must be an ImageView or null. Any other type throws ClassCastException.
         ImageView imageView = (ImageView) imageData.e;
         i1.h_2 imageLoader = new i1.h_2();

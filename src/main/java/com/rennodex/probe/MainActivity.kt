@@ -1,5 +1,6 @@
 package com.rennodex.probe
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -19,16 +20,17 @@ import com.rennodex.tr5z.data.Result
 import com.gyf.immersionbar.ImmersionBar
 import com.hoho.android.usbserial.driver.UsbSerialPort
 import com.hoho.android.usbserial.driver.UsbSerialProber
+import com.hoho.android.usbserial.util.SerialInputOutputManager
 import java.util.Locale
 import java.util.Timer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MainActivity : e.g_2(), Z0.c_2 {
+class MainActivity : com.rennodex.tr5z.BaseActivity(), SerialInputOutputManager.Listener {
 
     // region <對象変数>
-    private lateinit var titleText: TextView
+    lateinit var titleText: TextView
 
     private lateinit var settingsButton: Button  //设置
 
@@ -41,27 +43,35 @@ class MainActivity : e.g_2(), Z0.c_2 {
     private lateinit var clearButton: Button //清空显示
     private lateinit var pauseButton: Button //暂停功能
     private lateinit var exitButton: Button //退出功能
-    private var isRunning: Boolean = false //是否正在运行
-    private var result: Result? = null
+    @JvmField var isRunning: Boolean = false //是否正在运行
+    @JvmField var result: Result? = null
+    @JvmField
     var summary: String? = null
-    private var startupTimer: Timer? = null
+    @JvmField var startupTimer: Timer? = null
     private var connecting: Boolean = false
-    private var connected: Boolean = false
-    private var connectTimer: Timer? = null
-    private lateinit var mainHandler: Handler
-    private var startTime: Long = 0
+    @JvmField var connected: Boolean = false
+    @JvmField var connectTimer: Timer? = null
+    lateinit var mainHandler: Handler
+    @JvmField var startTimeMillis: Long = 0
 
-    private var serialPort: UsbSerialPort? = null
+    @JvmField var serialPort: UsbSerialPort? = null
 
-    private var brokenText = ""
+    @JvmField var brokenText = ""
     // endregion <對象変数>
     // region <static>
     companion object {
-        private const val INITIAL_VALUE = 0
+        const val INITIAL_VALUE = 0
+        const val DEFAULT_INDEX = 0
+        const val companionFlag = 0
+
+        fun start(context: Context) {
+            context.startActivity(Intent(context, MainActivity::class.java))
+        }
+
         /**
          * Reads the byte as unsigned, 0 to 255, except that 0x7F returns 0.
          */
-        private fun toUnsignedInt(b1: Byte): Int {
+        @JvmStatic fun toUnsignedInt(b1: Byte): Int {
             val i = b1.toInt() and 0xff
             return if (i == 127) 0 else i
         }
@@ -86,6 +96,7 @@ class MainActivity : e.g_2(), Z0.c_2 {
             return null
         }
 
+        @JvmStatic
         fun hexToBytes(str: String): ByteArray {
             val hChar = str.toCharArray()
             val hList = ArrayList<Char>()
@@ -128,17 +139,17 @@ class MainActivity : e.g_2(), Z0.c_2 {
     }
     // endregion <static>
 
-    private lateinit var titleLabel: TextView
+    lateinit var titleLabel: TextView
     private lateinit var versionText: TextView
     private lateinit var logoImage: ImageView
 
-    private lateinit var line1Text: TextView
+    lateinit var line1Text: TextView
 
-    private lateinit var line2Text: TextView
-    private lateinit var line3Text: TextView
-    private lateinit var line4Text: TextView
-    private lateinit var line5Text: TextView
-    private lateinit var line6Text: TextView
+    lateinit var line2Text: TextView
+    lateinit var line3Text: TextView
+    lateinit var line4Text: TextView
+    lateinit var line5Text: TextView
+    lateinit var line6Text: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -157,7 +168,7 @@ class MainActivity : e.g_2(), Z0.c_2 {
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         ImmersionBar.with(this).statusBarColor(R.color.base_c_bg).statusBarDarkFont(true, 0.2f).init()
-        startTime = System.currentTimeMillis()
+        startTimeMillis = System.currentTimeMillis()
         startupTimer = Timer()
         val task = SerialPollTask(this, 1)
         // Runs immediately, then every 1000 ms, for as long as the activity's timer is not
@@ -168,14 +179,14 @@ class MainActivity : e.g_2(), Z0.c_2 {
         versionText = findViewById(R.id.versionText)
         logoImage = findViewById(R.id.logoImage)
         backgroundImage = findViewById(R.id.backgroundImage)
-        val appPackageName = com.bumptech.glide.d_2.x().packageName
+        val appPackageName = applicationContext.packageName
         // A null or all-whitespace package name, or a missing package, shows "【Version 】" rather
         // than failing.
         val versionName = if (appPackageName == null || appPackageName.all { Character.isWhitespace(it) }) {
             ""
         } else {
             try {
-                val packageInfo = com.bumptech.glide.d_2.x().packageManager.getPackageInfo(appPackageName, 0)
+                val packageInfo = applicationContext.packageManager.getPackageInfo(appPackageName, 0)
                 if (packageInfo == null) "" else packageInfo.versionName
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
@@ -220,10 +231,10 @@ class MainActivity : e.g_2(), Z0.c_2 {
         exitButton.setOnClickListener(MainActivityClickListener(this, 4))
 
         // 读取字体相关配置
-        val sharedPrefs = Y.e_2.a("")
+        val sharedPrefs = prefs.PreferenceStore.get("")
 
         // Sizes are in dp, so the stored value applies without system font scaling.
-        val textSize = sharedPrefs.a.getFloat("fontSize", 30f) // 默认大小为30.0f
+        val textSize = sharedPrefs.preferences.getFloat("fontSize", 30f) // 默认大小为30.0f
         titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)
         line1Text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)
         line2Text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)
@@ -237,12 +248,14 @@ class MainActivity : e.g_2(), Z0.c_2 {
             addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED)
             addAction(UsbManager.ACTION_USB_DEVICE_DETACHED)
         }
+        registerReceiver(usbReceiver, filter)
 
     }
 
     override fun onDestroy() {
 
         super.onDestroy()
+        unregisterReceiver(usbReceiver)
         // Checked first because unregistering an unregistered subscriber is not allowed.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
@@ -253,7 +266,7 @@ class MainActivity : e.g_2(), Z0.c_2 {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
-    private fun connectDevice() {
+    fun connectDevice() {
         if (connecting) {
             Log.e("MainActivity", "Already connecting, skip")
             return
@@ -296,7 +309,7 @@ class MainActivity : e.g_2(), Z0.c_2 {
                 // Assigned only after open and setParameters succeed, so sendSpecialCommand sees a
                 // null port until a full connection is made.
                 this.serialPort = port
-                Z0.e_2(port, this).e()
+                SerialInputOutputManager(port, this).start()
                 connected = true
                 connecting = false
 
@@ -318,7 +331,7 @@ class MainActivity : e.g_2(), Z0.c_2 {
         }
     }
 
-    private fun sendSpecialCommand() {
+    fun sendSpecialCommand() {
         val command = specialCommand
         try {
             if (serialPort == null) {
@@ -349,10 +362,10 @@ class MainActivity : e.g_2(), Z0.c_2 {
         mainHandler.post(MainActivityTask(this, 0))
     }
 
-    private var notConnectedDialog: DeviceNotConnectedPopup? = null
+    @JvmField var notConnectedDialog: DeviceNotConnectedPopup? = null
 
     // 更新语言设置的方法
-    private fun setLanguage(language: String) {
+    fun setLanguage(language: String) {
         // Unknown codes keep the current default locale here, but are still saved.
         val locale = when (language) {
             "zh" -> Locale.SIMPLIFIED_CHINESE
@@ -412,6 +425,21 @@ class MainActivity : e.g_2(), Z0.c_2 {
         if (msg.equals(UsbManager.ACTION_USB_DEVICE_DETACHED)) {
             Toast.makeText(this, "设备已移出!", Toast.LENGTH_LONG).show()
         }
+    }
+
+    // Hands the USB attach and detach broadcasts to onMessageEvent.
+    private val usbReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            EventBus.getDefault().post(intent.action)
+        }
+    }
+
+    override fun onNewData(data: ByteArray) {
+        mainHandler.post(DataExportTask(this, data, 0))
+    }
+
+    override fun onRunError(e: Exception) {
+        Log.e("MainActivity", "Serial read stopped: " + e.message)
     }
 
     override fun onNewIntent(intent: Intent?) {

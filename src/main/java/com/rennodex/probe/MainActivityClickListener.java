@@ -213,7 +213,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     File file = new File(activity.getExternalFilesDir(null), "\u571f\u58e4\u901f\u6d4b\u4eea\u4fdd\u5b58\u6587\u4ef6.xls");
                     // The authority must match the one the path strategy was configured with, or
                     // the lookup below cannot find a root.
-                    RootPathStrategy bVar = FileProvider.a(activity, "com.rennodex.tr5z.fileProvider");
+                    RootPathStrategy bVar = new RootPathStrategy(activity, "com.rennodex.tr5z.fileProvider");
                     String path = null;
                     try {
                         path = file.getCanonicalPath();

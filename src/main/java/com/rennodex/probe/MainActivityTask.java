@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.lxj.xpopup.core.BasePopupView;
 
-import device.DeviceInfo;
+import com.rennodex.tr5z.util.BrandUtils;
 import popup.PopupOptions;
 import runtime.NullChecks;
 import strings.NumberParsing;
@@ -45,8 +45,8 @@ public final class MainActivityTask implements Runnable {
                     popupInfo.shadowBackground = false;
                     popupInfo.dismissOnBackPressed = Boolean.FALSE;
                     popupInfo.dismissOnTouchOutside = Boolean.FALSE;
-                    MainActivity$showDeviceNotConnectedDialog$1$1 notConnectedDialog =
-                            new MainActivity$showDeviceNotConnectedDialog$1$1(activity);
+                    DeviceNotConnectedPopup notConnectedDialog =
+                            new DeviceNotConnectedPopup(activity);
                     // Options must be assigned before p() is called.
                     notConnectedDialog.d = popupInfo;
                     notConnectedDialog.p();
@@ -71,11 +71,11 @@ public final class MainActivityTask implements Runnable {
                     boolean isOppoOrVivo = false;
                     // The tip is shown when the manufacturer or brand contains "oppo", "vivo" or
                     // "realme".
-                    if (!StringExtensions.contains((String) DeviceInfo.manufacturer.getValue(), "oppo") && !StringExtensions.contains((String) DeviceInfo.brand.getValue(), "oppo") && !StringExtensions.contains((String) DeviceInfo.manufacturer.getValue(), "vivo") && !StringExtensions.contains((String) DeviceInfo.brand.getValue(), "vivo") && !StringExtensions.contains((String) DeviceInfo.manufacturer.getValue(), "realme") && !StringExtensions.contains((String) DeviceInfo.brand.getValue(), "realme")) {
-                        if (StringExtensions.contains((String) DeviceInfo.manufacturer.getValue(), "oppo")) {
+                    if (!BrandUtils.INSTANCE.isOppoVivoRealme()) {
+                        if (BrandUtils.INSTANCE.isOppo()) {
                             try {
-                                String realmeUiVersion = DeviceInfo.getSystemProperty("ro.build.version.realmeui");
-                                String realmeVersion = DeviceInfo.getSystemProperty("ro.realme.version");
+                                String realmeUiVersion = BrandUtils.getSystemProperty("ro.build.version.realmeui");
+                                String realmeVersion = BrandUtils.getSystemProperty("ro.realme.version");
                                 if (realmeUiVersion.length() > 0 || realmeVersion.length() > 0) {
                                     isOppoOrVivo = true;
                                 }

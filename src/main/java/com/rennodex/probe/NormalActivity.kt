@@ -6,10 +6,10 @@ import android.text.Html
 import android.widget.ImageView
 import android.widget.TextView
 
-class NormalActivity : e.g_2() {
+class NormalActivity : com.rennodex.tr5z.BaseActivity() {
     // region <static>
     companion object {
-        private const val INITIAL_VALUE = 0
+        const val INITIAL_VALUE = 0
     }
     // endregion <static>
 
@@ -32,7 +32,7 @@ class NormalActivity : e.g_2() {
         titleText.text = title
         contentText.text =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                E.c_2.r(content)
+                Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY)
             } else {
                 Html.fromHtml(content)
             }
@@ -44,7 +44,7 @@ class NormalActivity : e.g_2() {
         }
         // 为图片添加点击事件
         (images.e as ImageView).setOnClickListener {
-            images.a(this)
+            ImagePreviewClickListener(this, images).onClick(it)
         }
 
 

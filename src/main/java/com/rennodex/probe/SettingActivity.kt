@@ -8,7 +8,7 @@ import android.widget.LinearLayout
  * 类名  : SettingActivity
  * 说明  : 显示的设置画面
  */
-class SettingActivity : e.g_2() {
+class SettingActivity : com.rennodex.tr5z.BaseActivity() {
     // region <static>
     companion object {
         private const val INITIAL_VALUE = 0

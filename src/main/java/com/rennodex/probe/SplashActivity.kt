@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import com.rennodex.tr5z.AgreementPreferences
+import functions.DismissCallback
 import java.util.Locale
 
 class SplashActivity : Activity() {
@@ -35,14 +37,15 @@ class SplashActivity : Activity() {
         val agreementVersion = sp.getString("agreement_version", "")
         // 未同意当前版本的用户协议和隐私政策时先弹出协议对话框
         if (!userAgreementAgreed || !privacyPolicyAgreed || agreementVersion != "1.0") {
-            d1.g_2(0).also {
-                it.d = false
-                it.c = false
-                it.b = false
+            popup.PopupOptions(0).also {
+                it.dismissOnBackPressed = false
+                it.dismissOnTouchOutside = false
+                it.shadowBackground = false
             }.also {
                 AgreementDialog(this).also { dialog ->
-                    dialog.onAgreeCallback = object : () -> Unit {
+                    dialog.onAgreeCallback = object : DismissCallback {
                         override fun invoke() {
+                            AgreementPreferences.saveAgreement(this@SplashActivity, true, true)
                             val splashAnimation = AnimationUtils.loadAnimation(this@SplashActivity, R.anim.alpha)
 
                             splashView.startAnimation(splashAnimation)
@@ -67,7 +70,7 @@ class SplashActivity : Activity() {
                     }
                     // Disagreeing does nothing here, so the splash screen stays open behind the
                     // dialog.
-                    dialog.onDisagreeCallback = object : () -> Unit {
+                    dialog.onDisagreeCallback = object : DismissCallback {
                         override fun invoke() {
                         }
                     }

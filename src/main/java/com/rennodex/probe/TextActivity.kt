@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-class TextActivity : e.g_2() {
+class TextActivity : com.rennodex.tr5z.BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_text)
@@ -29,7 +29,7 @@ class TextActivity : e.g_2() {
         val title = intent.getStringExtra("title")
         val html = intent.getStringExtra("content")
         tvTitle.text = title
-        txText.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) E.c_2.r(html) else Html.fromHtml(html)
+        txText.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(html)
 
         // 用户协议和隐私政策页面显示联系方式
         if (title == resources.getString(R.string.user_agreement) || title == resources.getString(

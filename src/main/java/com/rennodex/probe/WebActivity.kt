@@ -6,7 +6,7 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.TextView
 
-class WebActivity : e.g_2() {
+class WebActivity : com.rennodex.tr5z.BaseActivity() {
     private lateinit var webView: WebView
     /**
      * Back steps through the page history first and leaves only when there is none.
@@ -45,5 +45,9 @@ class WebActivity : e.g_2() {
         webView.webViewClient = WebViewClient()
         // The "content" extra is required. If it is absent, this throws.
         webView.loadUrl(url!!)
+    }
+
+    companion object {
+        const val NONE: Int = 0
     }
 }

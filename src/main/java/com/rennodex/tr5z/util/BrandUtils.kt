@@ -72,7 +72,7 @@ object BrandUtils {
     /**
      * 获取系统属性（用于检测 realme UI）
      */
-    private fun getSystemProperty(key: String): String {
+    @JvmStatic fun getSystemProperty(key: String): String {
         return try {
             // android.os.SystemProperties is reached by reflection; any failure, such as a missing
             // class or method, returns an empty string, so an unset property and an error look the

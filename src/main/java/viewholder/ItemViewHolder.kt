@@ -1,11 +1,11 @@
 package viewholder
 
-import S.Z_2
+import androidx.recyclerview.widget.RecyclerView
 import android.util.SparseArray
 import android.view.View
 import n1.k_2
 
-class ViewCacheHolder(val convertView: View) : Z_2(convertView) {
+class ItemViewHolder(@JvmField val convertView: View) : RecyclerView.ViewHolder(convertView) {
     val viewCache = SparseArray<View>()
 
     fun <T : View> requireView(id: Int): T {
@@ -21,6 +21,7 @@ class ViewCacheHolder(val convertView: View) : Z_2(convertView) {
 
     companion object {
         const val DEFAULT_INDEX: Int = 0
+        const val holderFlag: Int = 0
     }
 
 }
