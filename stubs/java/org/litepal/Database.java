@@ -20,9 +20,14 @@ public final class Database {
     private Database() {
     }
 
+    /** The application's database, opened again where the application's folder changed (a new test's). */
     public static synchronized SQLiteDatabase open() {
-        if (database == null) {
-            database = ActivityThread.currentApplication().openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
+        Context context = ActivityThread.currentApplication();
+        if (database == null || !database.getPath().equals(context.getDatabasePath("litepal.db").getPath())) {
+            if (database != null) {
+                database.close();
+            }
+            database = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
         }
         return database;
     }

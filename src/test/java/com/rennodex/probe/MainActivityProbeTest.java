@@ -49,12 +49,8 @@ public class MainActivityProbeTest {
         return Arrays.stream(views).map(view -> view.getText().toString()).toList();
     }
 
-    /** Runs the main looper until the first reading line shows the text, for at most five seconds. */
     private void awaitTemperature(String text) throws InterruptedException {
-        for (int i = 0; i < 250 && !main.titleLabel.getText().toString().equals(text); i++) {
-            Thread.sleep(20);
-            idle(0);
-        }
+        Screens.await(() -> main.titleLabel.getText().toString().equals(text));
         assertEquals(text, main.titleLabel.getText().toString());
     }
 
@@ -143,11 +139,7 @@ public class MainActivityProbeTest {
         main.startTimeMillis -= 90_000;
         byte[] command = MainActivity.hexToBytes("5a a5 2f 12 00 00 00 01 00 02 00 03 00 04 00 05 00 06 00 07 00 08 00 09"
                 + " 00 10 00 11 00 12 00 13 00 14 09 15 09 16 09 17 09 18 09 19 09 20 D2 C9");
-        for (int i = 0; i < 250 && probe.received().stream().noneMatch(frame -> Arrays.equals(frame, command)); i++) {
-            Thread.sleep(20);
-            idle(0);
-        }
-        assertTrue(probe.received().stream().anyMatch(frame -> Arrays.equals(frame, command)));
+        assertTrue(Screens.await(() -> probe.received().stream().anyMatch(frame -> Arrays.equals(frame, command))));
         assertEquals("Special command sent successfully", ShadowToast.getTextOfLatestToast());
         assertNull(main.startupTimer);
     }

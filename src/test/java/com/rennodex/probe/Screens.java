@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.lxj.xpopup.core.BasePopupView;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
@@ -20,6 +21,15 @@ final class Screens {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds; whether it holds. */
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        return condition.getAsBoolean();
     }
 
     /** The popup that shows over the activity, or null. */
