@@ -113,7 +113,7 @@ public class MainActivityProbeTest {
     }
 
     @Test
-    public void aLostProbeResetsTheLinesStopsPollingAndAnAttachIntentReconnects() throws Exception {
+    public void aLostProbeResetsTheLinesStopsPollingAndAnAttachIntentReconnectsAndClosesTheDialog() throws Exception {
         probe = SoilProbe.plugIn(context, 32.5, 21.4, 1234, 6.8, 40, 25, 120, 300);
         start();
         awaitTemperature("21.4");
@@ -124,10 +124,14 @@ public class MainActivityProbeTest {
         awaitTemperature("***");
         assertEquals(List.of("***", "***", "***", "***", "***", "***", "***", "***"), lines());
         assertNull(main.connectTimer);
+        controller.pause().resume();
+        idle(100);
+        assertTrue(popup(main) instanceof DeviceNotConnectedPopup);
 
         probe = SoilProbe.plugIn(context, 20, 18.2, 500, 6.5, 10, 11, 12, 13);
         controller.newIntent(probe.attachIntent());
         awaitTemperature("18.2");
+        assertNull(popup(main));
     }
 
     @Test
