@@ -16,7 +16,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The USB side of the stand-in soil probe (see SoilProbe): a connection that UsbManager opens to the
- * probe carries bulk frames to it and its replies back, and fails once the probe is unplugged.
+ * probe carries bulk frames to it and its replies back, and fails once the probe is unplugged or
+ * the connection is closed.
  * Registered for every test in robolectric.properties.
  */
 @Implements(UsbDeviceConnection.class)
@@ -26,6 +27,7 @@ public class ProbeConnection extends ShadowUsbDeviceConnection {
     @RealObject
     private UsbDeviceConnection realConnection;
     private SoilProbe probe;
+    volatile boolean closed;
 
     @Implementation
     protected void __constructor__(UsbDevice device) {
@@ -37,7 +39,7 @@ public class ProbeConnection extends ShadowUsbDeviceConnection {
     @Implementation
     @Override
     protected int controlTransfer(int requestType, int request, int value, int index, byte[] buffer, int length, int timeout) {
-        if (probe == null || !probe.plugged()) {
+        if (probe == null || closed || !probe.plugged()) {
             return -1;
         }
         if (request == SET_LINE_CODING) {
@@ -49,17 +51,22 @@ public class ProbeConnection extends ShadowUsbDeviceConnection {
     @Implementation
     @Override
     protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
-        if (probe == null) {
+        if (probe == null || closed) {
             return -1;
         }
         return endpoint.getDirection() == UsbConstants.USB_DIR_OUT
                 ? probe.receive(buffer, offset, length)
-                : probe.send(buffer, offset, length, timeout);
+                : probe.send(this, buffer, offset, length, timeout);
     }
 
     @Implementation
     @Override
     protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
         return bulkTransfer(endpoint, buffer, 0, length, timeout);
+    }
+
+    @Implementation
+    protected void close() {
+        closed = true;
     }
 }

@@ -111,9 +111,9 @@ public final class SoilProbe {
         return length;
     }
 
-    /** Waits up to timeoutMillis (0: for as long as the probe is plugged in) for a reply to hand over. */
-    int send(byte[] buffer, int offset, int length, int timeoutMillis) {
-        for (int waited = 0; plugged && (timeoutMillis == 0 || waited < timeoutMillis); waited += 20) {
+    /** Waits up to timeoutMillis (0: while the probe is plugged in and the connection open) for a reply to hand over. */
+    int send(ProbeConnection connection, byte[] buffer, int offset, int length, int timeoutMillis) {
+        for (int waited = 0; plugged && !connection.closed && (timeoutMillis == 0 || waited < timeoutMillis); waited += 20) {
             byte[] reply;
             try {
                 reply = replies.poll(20, TimeUnit.MILLISECONDS);

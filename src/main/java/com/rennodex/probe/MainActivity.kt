@@ -256,6 +256,10 @@ class MainActivity : com.rennodex.tr5z.BaseActivity(), SerialInputOutputManager.
 
         super.onDestroy()
         unregisterReceiver(usbReceiver)
+        // The timers, the port and its reader would otherwise outlive the screen.
+        startupTimer?.cancel()
+        connectTimer?.cancel()
+        serialPort?.close()
         // Checked first because unregistering an unregistered subscriber is not allowed.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
@@ -278,6 +282,9 @@ class MainActivity : com.rennodex.tr5z.BaseActivity(), SerialInputOutputManager.
         // 1. 关闭定时器
         connectTimer?.cancel()
         connectTimer = null
+        // Closing the port of the last connection ends its reader too.
+        serialPort?.close()
+        serialPort = null
         val usbManager = getSystemService(Context.USB_SERVICE) as UsbManager
         val availableDrivers = UsbSerialProber.getDefaultProber().findAllDrivers(usbManager)
         if (availableDrivers.isEmpty()) {

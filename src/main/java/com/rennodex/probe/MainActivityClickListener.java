@@ -1,5 +1,6 @@
 package com.rennodex.probe;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -252,7 +253,11 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
                     // app read the content URI.
                     intent4.addFlags(1);
-                    activity.startActivity(intent4);
+                    try {
+                        activity.startActivity(intent4);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(activity, activity.getResources().getString(R.string.no_app_to_open_file), Toast.LENGTH_LONG).show();
+                    }
                 } else {
                     Toast.makeText(activity, activity.getResources().getString(R.string.main_activity_text3), Toast.LENGTH_LONG).show();
                 }

@@ -49,6 +49,11 @@ public class MainActivityProbeTest {
         return Arrays.stream(views).map(view -> view.getText().toString()).toList();
     }
 
+    /** The serial readers that are running: one per open port. */
+    private static long readers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("SerialInputOutputManager")).count();
+    }
+
     private void awaitTemperature(String text) throws InterruptedException {
         Screens.await(() -> main.titleLabel.getText().toString().equals(text));
         assertEquals(text, main.titleLabel.getText().toString());
@@ -132,6 +137,37 @@ public class MainActivityProbeTest {
         controller.newIntent(probe.attachIntent());
         awaitTemperature("18.2");
         assertNull(popup(main));
+    }
+
+    @Test
+    public void aResumeReconnectsAndClosesThePortItHadOpen() throws Exception {
+        probe = SoilProbe.plugIn(context, 32.5, 21.4, 1234, 6.8, 40, 25, 120, 300);
+        start();
+        awaitTemperature("21.4");
+
+        controller.pause().resume();
+        probe.setReadings(20, 18.2, 500, 6.5, 10, 11, 12, 13);
+        awaitTemperature("18.2");
+        assertEquals(2, probe.lineCodings().size());
+        assertTrue(Screens.await(() -> readers() == 1));
+    }
+
+    @Test
+    public void destroyingTheScreenStopsItsTimersAndClosesItsPort() throws Exception {
+        probe = SoilProbe.plugIn(context, 32.5, 21.4, 1234, 6.8, 40, 25, 120, 300);
+        start();
+        awaitTemperature("21.4");
+
+        controller.pause().stop().destroy();
+        int polls = probe.received().size();
+        int toasts = ShadowToast.shownToastCount();
+        main.startTimeMillis -= 90_000;
+        Thread.sleep(1500);
+        idle(0);
+        assertEquals(polls, probe.received().size());
+        assertEquals("21.4", main.titleLabel.getText().toString());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertTrue(Screens.await(() -> readers() == 0));
     }
 
     @Test

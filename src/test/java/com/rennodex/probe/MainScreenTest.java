@@ -126,7 +126,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theLoadingPopupStaysThroughBackAndOutsideTapsUntilHidden() {
+    public void theLoadingPopupStaysThroughBackAndOutsideTapsUntilHiddenEvenWhenShownTwice() {
         start();
         main.showLoading(main, "正在加载中");
         BasePopupView loading = popup(main);
@@ -140,7 +140,9 @@ public class MainScreenTest {
         assertSame(loading, popup(main));
         assertFalse(main.isFinishing());
 
+        main.showLoading(main, "正在加载中");
         main.hideLoading();
         assertFalse(((ViewGroup) main.getWindow().getDecorView()).indexOfChild(loading) >= 0);
+        assertFalse(popup(main) instanceof LoadingPopupView);
     }
 }

@@ -135,7 +135,7 @@ public class SaveExportTest {
     }
 
     @Test
-    public void openFileShowsTheSavedSheetThroughTheFileProviderOrSaysThereIsNone() throws Exception {
+    public void openFileShowsTheSavedSheetThroughTheFileProviderOrSaysThereIsNoneOrNoViewer() throws Exception {
         main.findViewById(com.rennodex.probe.R.id.btn_reset).performClick();
         assertEquals("暂无保存的文件", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -152,5 +152,9 @@ public class SaveExportTest {
         try (InputStream shared = context.getContentResolver().openInputStream(view.getData())) {
             assertArrayEquals(Files.readAllBytes(sheetFile.toPath()), shared.readAllBytes());
         }
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        main.findViewById(com.rennodex.probe.R.id.btn_reset).performClick();
+        assertEquals(main.getString(com.rennodex.probe.R.string.no_app_to_open_file), ShadowToast.getTextOfLatestToast());
     }
 }

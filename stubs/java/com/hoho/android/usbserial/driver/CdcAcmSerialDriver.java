@@ -95,5 +95,11 @@ public class CdcAcmSerialDriver implements UsbSerialDriver {
             }
             return Math.max(read, 0);
         }
+
+        @Override
+        public void close() throws IOException {
+            connection.releaseInterface(dataInterface(device));
+            connection.close();
+        }
     }
 }

@@ -19,4 +19,7 @@ public interface UsbSerialPort {
 
     /** Reads what the device sends into dest, waiting at most timeoutMillis (0: until data comes); returns the count. */
     int read(byte[] dest, int timeoutMillis) throws IOException;
+
+    /** Releases the port and closes its connection: a read still waiting on it fails. */
+    void close() throws IOException;
 }
