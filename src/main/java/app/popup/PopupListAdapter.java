@@ -301,7 +301,7 @@ public final class PopupListAdapter extends Adapter
                     }
                     ((TextView)holder.requireView(2131231205)).setGravity(17);
                 }
-                if (bottomListPopupView.z == 0) {
+                if (bottomListPopupView.z == 0 && bottomListPopupView.E == -1) {
                     bottomListPopupView.d.getClass();
                     ((TextView)holder.requireView(2131231205)).setTextColor(bottomListPopupView.getResources().getColor(2131034113));
                     break;
@@ -332,7 +332,9 @@ public final class PopupListAdapter extends Adapter
                     ((TextView)holder.requireView(2131231205)).setGravity(17);
                 }
                 centerListPopupView.d.getClass();
-                ((TextView)holder.requireView(2131231205)).setTextColor(centerListPopupView.getResources().getColor(2131034113));
+                if (centerListPopupView.x == -1) {
+                    ((TextView)holder.requireView(2131231205)).setTextColor(centerListPopupView.getResources().getColor(2131034113));
+                }
                 break;
             }
         }

@@ -89,6 +89,9 @@ public abstract class ColorResources
             catch (Exception ex) {
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", (Throwable)ex);
             }
+            finally {
+                xml.close();
+            }
         }
         // Only lists inflated here are cached; the compat fallback result is not.
         if (inflated != null) {
