@@ -1,9 +1,9 @@
 package checks;
 
-/** Null checks on parameters, expressions and captured values. */
+/** Null checks on parameters, expressions, captured values and plain values. */
 public final class NullChecks {
 
-    public static void checkParameter(String name, Object value) {
+    public static void checkParameterNotNull(String name, Object value) {
         if (value == null) {
             throw new NullPointerException("Parameter specified as non-null is null: " + name);
         }
@@ -18,6 +18,12 @@ public final class NullChecks {
     public static void checkCaptured(String name, Object value) {
         if (value == null) {
             throw new NullPointerException("Captured value is null: " + name);
+        }
+    }
+
+    public static void checkNotNull(Object value) {
+        if (value == null) {
+            throw new NullPointerException();
         }
     }
 

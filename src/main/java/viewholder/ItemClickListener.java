@@ -16,8 +16,8 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (adapter.scrollListener != null) {
-            adapter.scrollListener.C0(holder.getAdapterPosition() - adapter.headerViews.size());
+        if (adapter.itemClickListener != null) {
+            adapter.itemClickListener.onItemClick(holder.getAdapterPosition() - adapter.headerViews.size());
         }
     }
 }

@@ -3,7 +3,6 @@ package viewholder
 import androidx.recyclerview.widget.RecyclerView
 import android.util.SparseArray
 import android.view.View
-import n1.k_2
 
 class ItemViewHolder(@JvmField val convertView: View) : RecyclerView.ViewHolder(convertView) {
     val viewCache = SparseArray<View>()
@@ -12,7 +11,7 @@ class ItemViewHolder(@JvmField val convertView: View) : RecyclerView.ViewHolder(
         // Each id is searched in the layout once and then served from the cache; a missing view or
         // wrong type throws.
         return (viewCache[id] ?: convertView.findViewById<T>(id).also { viewCache.put(id, it) }) as? T
-            ?: throw k_2("null cannot be cast to non-null type T")
+            ?: throw NullPointerException("null cannot be cast to non-null type T")
     }
 
     fun findViewOrNull(id: Int): View? {

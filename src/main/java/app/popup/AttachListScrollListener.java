@@ -1,10 +1,9 @@
 package app.popup;
 
-import com.bumptech.glide.e_2;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.AttachListPopupView;
 
-public final class AttachListScrollListener extends e_2
+public final class AttachListScrollListener extends OnItemClickListener
 {
     public final AttachListPopupView popupView;
     
@@ -16,13 +15,13 @@ public final class AttachListScrollListener extends e_2
     }
     
     @Override
-    public final void C0(final int n) {
+    public final void onItemClick(final int n) {
         final int flag = AttachListPopupView.t;
         final BasePopupView popupView = this.popupView;
         popupView.getClass();
-        popupView.d.getClass();
-        // Every C0 call on this listener ends by calling e() on the attach popup, whatever the
+        popupView.popupInfo.getClass();
+        // Every onItemClick call on this listener ends by calling dismiss() on the attach popup, whatever the
         // index.
-        popupView.e();
+        popupView.dismiss();
     }
 }

@@ -2,20 +2,19 @@ package app.popup;
 
 import checks.NullChecks;
 
-import com.bumptech.glide.e_2;
 import com.rennodex.probe.ActivityHolder;
 import com.rennodex.probe.MainActivity;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.BottomListPopupView;
 import com.lxj.xpopup.impl.CenterListPopupView;
 
-import runnables.IndexedRunnable;
+import runnables.DismissPopupRunnable;
 
 /**
  * listType 0 handles bottom-list clicks and any other value center-list clicks. n is the clicked
  * item index.
  */
-public final class PopupItemClickListener extends e_2
+public final class PopupItemClickListener extends OnItemClickListener
 {
     public final PopupListAdapter adapter;
     public final int listType;
@@ -29,14 +28,14 @@ public final class PopupItemClickListener extends e_2
     }
     
     @Override
-    public final void C0(final int n) {
+    public final void onItemClick(final int n) {
         final PopupListAdapter adapter = this.adapter;
         final BasePopupView popupView = this.popupView;
         switch (this.listType) {
             case 0: {
                 final BottomListPopupView bottomListPopupView = (BottomListPopupView)popupView;
-                final ActivityHolder holder = bottomListPopupView.D;
-                // The language changes only when D is set. Positions past 1 set no language.
+                final ActivityHolder holder = bottomListPopupView.selectListener;
+                // The language changes only when selectListener is set. Positions past 1 set no language.
                 if (holder != null) {
                     final String item = (String)adapter.items.get(n);
                     final int flag = MainActivity.companionFlag;
@@ -55,27 +54,27 @@ public final class PopupItemClickListener extends e_2
                         activity.setLanguage(s);
                     }
                 }
-                // The selected index is stored only when E is not -1, matching the adapter's check
+                // The selected index is stored only when checkedPosition is not -1, matching the adapter's check
                 // rule, and then the adapter's observers are notified.
-                if (bottomListPopupView.E != -1) {
-                    bottomListPopupView.E = n;
+                if (bottomListPopupView.checkedPosition != -1) {
+                    bottomListPopupView.checkedPosition = n;
                     adapter.notifyDataSetChanged();
                 }
                 // The runnable is posted to run after a 100 ms delay.
-                bottomListPopupView.postDelayed(new IndexedRunnable(17, this), 100L);
+                bottomListPopupView.postDelayed(new DismissPopupRunnable(this), 100L);
                 return;
             }
             default: {
                 final int flag = CenterListPopupView.y;
                 final CenterListPopupView centerListPopupView = (CenterListPopupView)popupView;
                 centerListPopupView.getClass();
-                // Same rule for the center list, using x instead of E.
-                if (centerListPopupView.x != -1) {
-                    centerListPopupView.x = n;
+                // Same rule for the center list, using its own checkedPosition.
+                if (centerListPopupView.checkedPosition != -1) {
+                    centerListPopupView.checkedPosition = n;
                     adapter.notifyDataSetChanged();
                 }
-                centerListPopupView.d.getClass();
-                centerListPopupView.e();
+                centerListPopupView.popupInfo.getClass();
+                centerListPopupView.dismiss();
                 return;
             }
         }

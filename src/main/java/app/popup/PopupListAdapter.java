@@ -14,26 +14,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import checks.NullChecks;
 
-import com.bumptech.glide.e_2;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.AttachListPopupView;
 import com.lxj.xpopup.impl.BottomListPopupView;
 import com.lxj.xpopup.impl.CenterListPopupView;
 import com.lxj.xpopup.widget.CheckView;
 
-import holders.IndexedHolder;
+import holders.ItemDelegateManager;
 
 import java.util.List;
 
-import lambdas.IndexedLambda;
+import lambdas.HeaderFooterSpanSize;
 
 import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
-
-import text.Strings;
 
 import theme.ThemeColors;
 
@@ -49,9 +46,9 @@ import viewholder.SpanSizeLookupWrapper;
  */
 public final class PopupListAdapter extends Adapter
 {
-    public final IndexedHolder itemDelegates;
+    public final ItemDelegateManager itemDelegates;
     public final int layoutId;
-    public e_2 scrollListener;
+    public OnItemClickListener itemClickListener;
     public final SparseArray headerViews;
     public final SparseArray footerViews;
     public final List items;
@@ -63,14 +60,14 @@ public final class PopupListAdapter extends Adapter
      * view type 0 and this layoutId.
      */
     public PopupListAdapter(final int layoutId, final List items) {
-        NullChecks.checkParameter("data", items);
+        NullChecks.checkParameterNotNull("data", items);
         this.items = items;
         this.headerViews = new SparseArray();
         this.footerViews = new SparseArray();
-        this.itemDelegates = new IndexedHolder(14, false);
-        final IndexedHolder itemDelegates = this.itemDelegates;
+        this.itemDelegates = new ItemDelegateManager();
+        final ItemDelegateManager itemDelegates = this.itemDelegates;
         final SparseArray<ItemDelegate> value = new SparseArray<ItemDelegate>();
-        itemDelegates.value = value;
+        itemDelegates.delegates = value;
         this.layoutId = layoutId;
         final int size = value.size();
         final ItemDelegate delegate = new ItemDelegate(this);
@@ -116,15 +113,15 @@ public final class PopupListAdapter extends Adapter
             keyAt = this.footerViews.keyAt(n);
         }
         else {
-            final IndexedHolder itemDelegates = this.itemDelegates;
-            if (((SparseArray)itemDelegates.value).size() > 0) {
+            final ItemDelegateManager itemDelegates = this.itemDelegates;
+            if (((SparseArray)itemDelegates.delegates).size() > 0) {
                 // The result is unused, but a position outside the item list makes get throw.
                 this.items.get(n - this.headerViews.size());
                 final int n2 = n - this.headerViews.size();
-                final SparseArray sparseArray = (SparseArray)itemDelegates.value;
+                final SparseArray sparseArray = (SparseArray)itemDelegates.delegates;
                 final int n3 = sparseArray.size() - 1;
                 if (n3 < 0) {
-                    throw new IllegalArgumentException(Strings.surround(n2, "No ItemDelegate added that matches position=", " in data source"));
+                    throw new IllegalArgumentException("No ItemDelegate added that matches position=" + n2 + " in data source");
                 }
                 ((ItemDelegate)sparseArray.valueAt(n3)).getClass();
                 // With the single delegate from the constructor this key is 0.
@@ -138,8 +135,8 @@ public final class PopupListAdapter extends Adapter
     
     @Override
     public final void onAttachedToRecyclerView(final RecyclerView recyclerView) {
-        NullChecks.checkParameter("recyclerView", recyclerView);
-        final IndexedLambda lambda = new IndexedLambda(23, this);
+        NullChecks.checkParameterNotNull("recyclerView", recyclerView);
+        final HeaderFooterSpanSize lambda = new HeaderFooterSpanSize(this);
         final LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Only grid layouts get the span wrapper; other layout managers are left as they are.
         if (layoutManager instanceof GridLayoutManager) {
@@ -161,11 +158,11 @@ public final class PopupListAdapter extends Adapter
                 // The index given to bindItem comes from the holder's adapter position, not from
                 // n.
                 final int n2 = holder.getAdapterPosition() - this.headerViews.size();
-                final IndexedHolder itemDelegates = this.itemDelegates;
+                final ItemDelegateManager itemDelegates = this.itemDelegates;
                 itemDelegates.getClass();
-                final SparseArray sparseArray = (SparseArray)itemDelegates.value;
+                final SparseArray sparseArray = (SparseArray)itemDelegates.delegates;
                 if (sparseArray.size() <= 0) {
-                    throw new IllegalArgumentException(Strings.surround(n2, "No ItemDelegateManager added that matches position=", " in data source"));
+                    throw new IllegalArgumentException("No ItemDelegateManager added that matches position=" + n2 + " in data source");
                 }
                 // Every item row binds through the first delegate, whatever its view type.
                 final ItemDelegate delegate = (ItemDelegate)sparseArray.valueAt(0);
@@ -177,7 +174,7 @@ public final class PopupListAdapter extends Adapter
     
     @Override
     public final ViewHolder onCreateViewHolder(final ViewGroup recyclerView, final int n) {
-        NullChecks.checkParameter("parent", recyclerView);
+        NullChecks.checkParameterNotNull("parent", recyclerView);
         ItemViewHolder holder;
         // A view type that matches a header key never reaches the footer or delegate lookup.
         if (this.headerViews.get(n) != null) {
@@ -200,7 +197,7 @@ public final class PopupListAdapter extends Adapter
         }
         else {
             // A view type unknown to headers, footers and delegates fails here.
-            final Object value3 = ((SparseArray)this.itemDelegates.value).get(n);
+            final Object value3 = ((SparseArray)this.itemDelegates.delegates).get(n);
             if (value3 == null) {
                 NullChecks.throwNull();
                 throw null;
@@ -215,7 +212,7 @@ public final class PopupListAdapter extends Adapter
             NullChecks.checkExpression("itemView", inflate);
             holder = new ItemViewHolder(inflate);
             final View convertView = holder.convertView;
-            NullChecks.checkParameter("itemView", convertView);
+            NullChecks.checkParameterNotNull("itemView", convertView);
             // Click handlers go only on item rows; header and footer views get none here.
             convertView.setOnClickListener(new ItemClickListener(this, holder));
             convertView.setOnLongClickListener(new ItemLongClickListener(this, holder));
@@ -255,7 +252,7 @@ public final class PopupListAdapter extends Adapter
         String s = null;
         switch (popupType) {
             case 0: {
-                NullChecks.checkParameter("text", s = (String)o);
+                NullChecks.checkParameterNotNull("text", s = (String)o);
                 ((TextView)holder.requireView(2131231205)).setText((CharSequence)s);
                 final ImageView imageView = (ImageView)holder.findViewOrNull(2131230953);
                 final AttachListPopupView attachListPopupView = (AttachListPopupView)this.popupView;
@@ -265,35 +262,35 @@ public final class PopupListAdapter extends Adapter
                     // Gravity.NO_GRAVITY and 17 is Gravity.CENTER.
                     imageView.setVisibility(8);
                 }
-                attachListPopupView.d.getClass();
+                attachListPopupView.popupInfo.getClass();
                 ((TextView)holder.requireView(2131231205)).setTextColor(attachListPopupView.getResources().getColor(2131034113));
                 ((LinearLayout)holder.requireView(2131230734)).setGravity(0);
                 break;
             }
             case 1: {
-                NullChecks.checkParameter("text", s = (String)o);
+                NullChecks.checkParameterNotNull("text", s = (String)o);
                 ((TextView)holder.requireView(2131231205)).setText((CharSequence)s);
                 final ImageView imageView2 = (ImageView)holder.findViewOrNull(2131230953);
                 final BottomListPopupView bottomListPopupView = (BottomListPopupView)this.popupView;
-                // The image shows C[n] only when C has more than n entries; otherwise it is
+                // The image shows iconIds[n] only when iconIds has more than n entries; otherwise it is
                 // hidden.
-                if (bottomListPopupView.C != null && bottomListPopupView.C.length > n) {
+                if (bottomListPopupView.iconIds != null && bottomListPopupView.iconIds.length > n) {
                     if (imageView2 != null) {
                         imageView2.setVisibility(0);
-                        imageView2.setBackgroundResource(bottomListPopupView.C[n]);
+                        imageView2.setBackgroundResource(bottomListPopupView.iconIds[n]);
                     }
                 }
                 else if (imageView2 != null) {
                     imageView2.setVisibility(8);
                 }
-                // When E is not -1, only the row at index E shows the check view, and its text
+                // When checkedPosition is not -1, only the row at index checkedPosition shows the check view, and its text
                 // takes the accent color. Otherwise the check is hidden and the text centered.
-                if (bottomListPopupView.E != -1) {
+                if (bottomListPopupView.checkedPosition != -1) {
                     if (holder.findViewOrNull(2131230839) != null) {
-                        holder.requireView(2131230839).setVisibility((n == bottomListPopupView.E) ? 0 : 8);
+                        holder.requireView(2131230839).setVisibility((n == bottomListPopupView.checkedPosition) ? 0 : 8);
                         ((CheckView)holder.requireView(2131230839)).setColor(ThemeColors.accentColor);
                     }
-                    ((TextView)holder.requireView(2131231205)).setTextColor((n == bottomListPopupView.E) ? ThemeColors.accentColor : bottomListPopupView.getResources().getColor(2131034117));
+                    ((TextView)holder.requireView(2131231205)).setTextColor((n == bottomListPopupView.checkedPosition) ? ThemeColors.accentColor : bottomListPopupView.getResources().getColor(2131034117));
                 }
                 else {
                     if (holder.findViewOrNull(2131230839) != null) {
@@ -301,15 +298,15 @@ public final class PopupListAdapter extends Adapter
                     }
                     ((TextView)holder.requireView(2131231205)).setGravity(17);
                 }
-                if (bottomListPopupView.z == 0 && bottomListPopupView.E == -1) {
-                    bottomListPopupView.d.getClass();
+                if (bottomListPopupView.bindItemLayoutId == 0 && bottomListPopupView.checkedPosition == -1) {
+                    bottomListPopupView.popupInfo.getClass();
                     ((TextView)holder.requireView(2131231205)).setTextColor(bottomListPopupView.getResources().getColor(2131034113));
                     break;
                 }
                 break;
             }
             default: {
-                NullChecks.checkParameter("text", s = (String)o);
+                NullChecks.checkParameterNotNull("text", s = (String)o);
                 ((TextView)holder.requireView(2131231205)).setText((CharSequence)s);
                 final ImageView imageView = (ImageView)holder.findViewOrNull(2131230953);
                 final CenterListPopupView centerListPopupView = (CenterListPopupView)this.popupView;
@@ -317,13 +314,13 @@ public final class PopupListAdapter extends Adapter
                 if (imageView != null) {
                     imageView.setVisibility(8);
                 }
-                // Same rule as the bottom list, keyed on x instead of E.
-                if (centerListPopupView.x != -1) {
+                // Same rule as the bottom list, keyed on its own checkedPosition.
+                if (centerListPopupView.checkedPosition != -1) {
                     if (holder.findViewOrNull(2131230839) != null) {
-                        holder.requireView(2131230839).setVisibility((n == centerListPopupView.x) ? 0 : 8);
+                        holder.requireView(2131230839).setVisibility((n == centerListPopupView.checkedPosition) ? 0 : 8);
                         ((CheckView)holder.requireView(2131230839)).setColor(ThemeColors.accentColor);
                     }
-                    ((TextView)holder.requireView(2131231205)).setTextColor((n == centerListPopupView.x) ? ThemeColors.accentColor : centerListPopupView.getResources().getColor(2131034117));
+                    ((TextView)holder.requireView(2131231205)).setTextColor((n == centerListPopupView.checkedPosition) ? ThemeColors.accentColor : centerListPopupView.getResources().getColor(2131034117));
                 }
                 else {
                     if (holder.findViewOrNull(2131230839) != null) {
@@ -331,8 +328,8 @@ public final class PopupListAdapter extends Adapter
                     }
                     ((TextView)holder.requireView(2131231205)).setGravity(17);
                 }
-                centerListPopupView.d.getClass();
-                if (centerListPopupView.x == -1) {
+                centerListPopupView.popupInfo.getClass();
+                if (centerListPopupView.checkedPosition == -1) {
                     ((TextView)holder.requireView(2131231205)).setTextColor(centerListPopupView.getResources().getColor(2131034113));
                 }
                 break;

@@ -29,7 +29,7 @@ public class XPopup {
 
         public LoadingPopupView asLoading(CharSequence tips) {
             LoadingPopupView popup = new LoadingPopupView(context, tips);
-            popup.d = options;
+            popup.popupInfo = options;
             return popup;
         }
     }

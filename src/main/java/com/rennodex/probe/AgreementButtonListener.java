@@ -3,7 +3,7 @@ package com.rennodex.probe;
 import android.view.View;
 
 import functions.DismissCallback;
-import runtime.NullChecks;
+import checks.NullChecks;
 
 /**
  * Click listener for the AgreementDialog buttons.
@@ -31,11 +31,11 @@ public final class AgreementButtonListener implements View.OnClickListener {
                 NullChecks.checkParameterNotNull("this$0", dialog);
                 DismissCallback dismissCallback = dialog.onAgreeCallback;
                 if (dismissCallback != null) {
-                    // The callback runs before dialog.e(), and e() is still called when no
+                    // The callback runs before dialog.dismiss(), and dismiss() is still called when no
                     // callback is set.
                     dismissCallback.invoke();
                 }
-                dialog.e();
+                dialog.dismiss();
                 break;
             }
             default: {
@@ -45,7 +45,7 @@ public final class AgreementButtonListener implements View.OnClickListener {
                 if (dismissCallback != null) {
                     dismissCallback.invoke();
                 }
-                dialog.e();
+                dialog.dismiss();
                 break;
             }
         }

@@ -27,7 +27,7 @@ class AgreementDialog(context: Context) : CenterPopupView(context) {
         return R.layout.dialog_agreement
     }
 
-    override fun m() {
+    override fun onCreate() {
         agreementClick = findViewById(R.id.tv_agreement_click)
         btnAgree = findViewById(R.id.btn_agree)
         btnDisagree = findViewById(R.id.btn_disagree)

@@ -9,8 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lxj.xpopup.core.ImageViewerPopupView;
+import com.lxj.xpopup.util.SmartGlideImageLoader;
+import com.lxj.xpopup.util.XPopupUtils;
 
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Ref;
 
 import popup.PopupOptions;
 
@@ -19,10 +23,10 @@ import popup.PopupOptions;
  * its start rectangle.
  */
 public final class ImagePreviewClickListener implements View.OnClickListener {
-    public final n1.a_2 imageData;
+    public final Ref.ObjectRef imageData;
     public final NormalActivity activity;
 
-    public ImagePreviewClickListener(NormalActivity activity, n1.a_2 imageData) {
+    public ImagePreviewClickListener(NormalActivity activity, Ref.ObjectRef imageData) {
         this.activity = activity;
         this.imageData = imageData;
     }
@@ -31,42 +35,42 @@ public final class ImagePreviewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = NormalActivity.INITIAL_VALUE;
         NormalActivity normalActivity = this.activity;
-        n1.a_2 imageData = this.imageData;
+        Ref.ObjectRef imageData = this.imageData;
         PopupOptions popupConfig = new PopupOptions(0);
         popupConfig.dismissOnBackPressed = popupConfig.dismissOnTouchOutside = Boolean.TRUE;
         popupConfig.shadowBackground = false;
-        // imageData.e must be an ImageView or null. Any other type throws ClassCastException.
-        ImageView imageView = (ImageView) imageData.e;
-        i1.h_2 imageLoader = new i1.h_2();
+        // imageData.element must be an ImageView or null. Any other type throws ClassCastException.
+        ImageView imageView = (ImageView) imageData.element;
+        SmartGlideImageLoader imageLoader = new SmartGlideImageLoader();
         ImageViewerPopupView imageViewerPopupView = new ImageViewerPopupView(normalActivity);
-        imageViewerPopupView.y = new ArgbEvaluator();
-        imageViewerPopupView.z = new ArrayList();
-        imageViewerPopupView.C = null;
-        imageViewerPopupView.F = true;
-        imageViewerPopupView.G = Color.parseColor("#f1f1f1");
-        imageViewerPopupView.H = -1;
-        imageViewerPopupView.I = -1;
-        imageViewerPopupView.J = true;
-        imageViewerPopupView.K = true;
-        imageViewerPopupView.M = Color.rgb(32, 36, 46);
-        imageViewerPopupView.s = (FrameLayout) imageViewerPopupView.findViewById(2131230857);
+        imageViewerPopupView.argbEvaluator = new ArgbEvaluator();
+        imageViewerPopupView.urls = new ArrayList();
+        imageViewerPopupView.rect = null;
+        imageViewerPopupView.isShowPlaceholder = true;
+        imageViewerPopupView.placeholderColor = Color.parseColor("#f1f1f1");
+        imageViewerPopupView.placeholderStrokeColor = -1;
+        imageViewerPopupView.placeholderRadius = -1;
+        imageViewerPopupView.isShowSaveBtn = true;
+        imageViewerPopupView.isShowIndicator = true;
+        imageViewerPopupView.bgColor = Color.rgb(32, 36, 46);
+        imageViewerPopupView.container = (FrameLayout) imageViewerPopupView.findViewById(2131230857);
         // A custom layout is inflated only when the id is positive. It is added invisible and
         // fully transparent.
         if (imageViewerPopupView.getImplLayoutId() > 0) {
-            imageViewerPopupView.L = LayoutInflater.from(imageViewerPopupView.getContext()).inflate(imageViewerPopupView.getImplLayoutId(), imageViewerPopupView.s, false);
-            imageViewerPopupView.L.setVisibility(4);
-            imageViewerPopupView.L.setAlpha(0.0f);
-            imageViewerPopupView.s.addView(imageViewerPopupView.L);
+            imageViewerPopupView.customView = LayoutInflater.from(imageViewerPopupView.getContext()).inflate(imageViewerPopupView.getImplLayoutId(), imageViewerPopupView.container, false);
+            imageViewerPopupView.customView.setVisibility(4);
+            imageViewerPopupView.customView.setAlpha(0.0f);
+            imageViewerPopupView.container.addView(imageViewerPopupView.customView);
         }
-        if (imageViewerPopupView.z == null) {
-            imageViewerPopupView.z = new ArrayList();
+        if (imageViewerPopupView.urls == null) {
+            imageViewerPopupView.urls = new ArrayList();
         }
-        imageViewerPopupView.z.clear();
+        imageViewerPopupView.urls.clear();
         // The viewer gets a single image as a resource id, whatever the ImageView currently shows.
-        imageViewerPopupView.z.add(2131492899);
-        imageViewerPopupView.D = imageView;
-        imageViewerPopupView.B = 0;
-        // Without an ImageView, C stays null and no start rectangle is set.
+        imageViewerPopupView.urls.add(2131492899);
+        imageViewerPopupView.srcView = imageView;
+        imageViewerPopupView.position = 0;
+        // Without an ImageView, rect stays null and no start rectangle is set.
         if (imageView != null) {
             Rect rect = new Rect();
             int[] location = new int[2];
@@ -74,8 +78,8 @@ public final class ImagePreviewClickListener implements View.OnClickListener {
             // The left edge is measured from the activity content, not the window edge.
             int contentLeft = location[0] - imageViewerPopupView.getActivityContentLeft();
             // Right-to-left layouts measure the start position from the other screen edge
-            if (i1.b.w(imageViewerPopupView.getContext())) {
-                rect.left = -(i1.b.k(imageViewerPopupView.getContext()) - location[0] - imageView.getWidth());
+            if (XPopupUtils.isLayoutRtl(imageViewerPopupView.getContext())) {
+                rect.left = -(XPopupUtils.getAppWidth(imageViewerPopupView.getContext()) - location[0] - imageView.getWidth());
             } else {
                 rect.left = contentLeft;
             }
@@ -84,10 +88,10 @@ public final class ImagePreviewClickListener implements View.OnClickListener {
             // out gives an empty rectangle.
             rect.right = rect.left + imageView.getWidth();
             rect.bottom = location[1] + imageView.getHeight();
-            imageViewerPopupView.C = rect;
+            imageViewerPopupView.rect = rect;
         }
-        imageViewerPopupView.A = imageLoader;
-        imageViewerPopupView.d = popupConfig;
-        imageViewerPopupView.p();
+        imageViewerPopupView.imageLoader = imageLoader;
+        imageViewerPopupView.popupInfo = popupConfig;
+        imageViewerPopupView.show();
     }
 }

@@ -5,8 +5,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import functions.LinkListener;
-import runtime.NullChecks;
-import support.LinkClickHandler;
+import checks.NullChecks;
 
 public final class LinkClickSpan extends ClickableSpan {
     public final boolean underline;
@@ -18,7 +17,7 @@ public final class LinkClickSpan extends ClickableSpan {
      * underline is always false, and text stays empty until it is assigned, so a click passes ""
      * to the listener until then.
      */
-    public LinkClickSpan(int color, LinkClickHandler listener) {
+    public LinkClickSpan(int color, LinkListener listener) {
         this.color = color;
         this.underline = false;
         this.listener = listener;

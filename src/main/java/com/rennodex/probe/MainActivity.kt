@@ -300,7 +300,7 @@ class MainActivity : com.rennodex.tr5z.BaseActivity(), SerialInputOutputManager.
             val connection = usbManager.openDevice(driver.device)
             if (connection != null) {
                 if (notConnectedDialog != null) {
-                    notConnectedDialog?.e()
+                    notConnectedDialog?.dismiss()
                 }
                 val port = driver.ports[0]
                 port.open(connection)

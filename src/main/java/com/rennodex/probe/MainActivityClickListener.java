@@ -25,8 +25,7 @@ import java.util.Set;
 import paths.RootPathStrategy;
 import popup.PopupOptions;
 import prefs.PreferenceStore;
-import runtime.NullChecks;
-import support.Texts;
+import checks.NullChecks;
 
 /**
  * Click listeners for MainActivity.
@@ -71,12 +70,12 @@ public final class MainActivityClickListener implements View.OnClickListener {
             case 1: {
                 int i = MainActivity.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", activity);
-                // When connected, only e() is called on the stored dialog. Otherwise
+                // When connected, only dismiss() is called on the stored dialog. Otherwise
                 // BrokenActivity opens with brokenText, and the dialog is left as is.
                 if (activity.connected) {
                     BasePopupView basePopupView = activity.notConnectedDialog;
                     if (basePopupView != null) {
-                        basePopupView.e();
+                        basePopupView.dismiss();
                     }
                 } else {
                     Intent intent2 = new Intent(activity, BrokenActivity.class);
@@ -91,7 +90,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 NullChecks.checkParameterNotNull("this$0", activity);
                 BasePopupView basePopupView2 = activity.notConnectedDialog;
                 if (basePopupView2 != null) {
-                    basePopupView2.e();
+                    basePopupView2.dismiss();
                 }
                 break;
             }
@@ -150,19 +149,19 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 String title = activity.getResources().getString(R.string.main_activity_text1);
                 ActivityHolder listener = new ActivityHolder(activity);
                 InputConfirmPopupView inputConfirmPopupView = new InputConfirmPopupView(activity);
-                inputConfirmPopupView.t = 0;
-                // The fields below are set after q() and before p(). The options in d must be in
-                // place before p().
-                inputConfirmPopupView.q();
-                inputConfirmPopupView.z = title;
-                inputConfirmPopupView.A = "";
-                inputConfirmPopupView.B = null;
-                inputConfirmPopupView.H = null;
-                inputConfirmPopupView.I = listener;
-                inputConfirmPopupView.d = popupInfo;
-                inputConfirmPopupView.D = activity.getResources().getString(R.string.cancel);
-                inputConfirmPopupView.C = activity.getResources().getString(R.string.confirm);
-                inputConfirmPopupView.p();
+                inputConfirmPopupView.bindLayoutId = 0;
+                // The fields below are set after addInnerContent() and before show(). The options in popupInfo must be in
+                // place before show().
+                inputConfirmPopupView.addInnerContent();
+                inputConfirmPopupView.title = title;
+                inputConfirmPopupView.content = "";
+                inputConfirmPopupView.hint = null;
+                inputConfirmPopupView.cancelListener = null;
+                inputConfirmPopupView.inputConfirmListener = listener;
+                inputConfirmPopupView.popupInfo = popupInfo;
+                inputConfirmPopupView.cancelText = activity.getResources().getString(R.string.cancel);
+                inputConfirmPopupView.confirmText = activity.getResources().getString(R.string.confirm);
+                inputConfirmPopupView.show();
                 break;
             }
             case 6: {
@@ -182,18 +181,18 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 String title2 = activity.getString(R.string.main_activity_text6);
                 ActivityHolder listener2 = new ActivityHolder(activity);
                 BottomListPopupView bottomListPopupView = new BottomListPopupView(activity);
-                bottomListPopupView.s = (SmartDragLayout) bottomListPopupView.findViewById(R.id.bottomPopupContainer);
-                bottomListPopupView.E = -1;
-                bottomListPopupView.y = 0;
-                bottomListPopupView.z = 0;
-                bottomListPopupView.s.addView(LayoutInflater.from(bottomListPopupView.getContext()).inflate(bottomListPopupView.getImplLayoutId(), (ViewGroup) bottomListPopupView.s, false));
-                bottomListPopupView.A = title2;
-                bottomListPopupView.B = languages;
-                bottomListPopupView.C = null;
-                bottomListPopupView.E = -1;
-                bottomListPopupView.D = listener2;
-                bottomListPopupView.d = popupInfo2;
-                bottomListPopupView.p();
+                bottomListPopupView.bottomPopupContainer = (SmartDragLayout) bottomListPopupView.findViewById(R.id.bottomPopupContainer);
+                bottomListPopupView.checkedPosition = -1;
+                bottomListPopupView.bindLayoutId = 0;
+                bottomListPopupView.bindItemLayoutId = 0;
+                bottomListPopupView.bottomPopupContainer.addView(LayoutInflater.from(bottomListPopupView.getContext()).inflate(bottomListPopupView.getImplLayoutId(), (ViewGroup) bottomListPopupView.bottomPopupContainer, false));
+                bottomListPopupView.title = title2;
+                bottomListPopupView.data = languages;
+                bottomListPopupView.iconIds = null;
+                bottomListPopupView.checkedPosition = -1;
+                bottomListPopupView.selectListener = listener2;
+                bottomListPopupView.popupInfo = popupInfo2;
+                bottomListPopupView.show();
                 break;
             }
             case 8: {
@@ -239,7 +238,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     }
                     if (bestRoot == null) {
                         // Thrown when no root contains the file. Nothing here catches it.
-                        throw new IllegalArgumentException(Texts.concat("Failed to find configured root that contains ", path));
+                        throw new IllegalArgumentException("Failed to find configured root that contains " + path);
                     }
                     // Skips the separator after the root unless the root already ends in "/". For
                     // example, root "/a/files" (length 8) gives substring(9), which is "s.xls".

@@ -6,12 +6,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.enums.PopupStatus;
 
 import com.rennodex.tr5z.util.BrandUtils;
 import popup.PopupOptions;
-import runtime.NullChecks;
-import strings.NumberParsing;
-import strings.StringExtensions;
+import checks.NullChecks;
+import kotlin.text.StringsKt;
 
 /**
  * Runnable blocks for MainActivity.
@@ -39,17 +39,17 @@ public final class MainActivityTask implements Runnable {
                 int i = MainActivity.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", activity);
                 BasePopupView basePopupView = activity.notConnectedDialog;
-                // A new dialog is built only when none is stored or its h field is not 1.
-                if (basePopupView == null || basePopupView.h != 1) {
+                // A new dialog is built only when none is stored or it is not showing.
+                if (basePopupView == null || basePopupView.popupStatus != PopupStatus.Show) {
                     PopupOptions popupInfo = new PopupOptions(0);
                     popupInfo.shadowBackground = false;
                     popupInfo.dismissOnBackPressed = Boolean.FALSE;
                     popupInfo.dismissOnTouchOutside = Boolean.FALSE;
                     DeviceNotConnectedPopup notConnectedDialog =
                             new DeviceNotConnectedPopup(activity);
-                    // Options must be assigned before p() is called.
-                    notConnectedDialog.d = popupInfo;
-                    notConnectedDialog.p();
+                    // Options must be assigned before show() is called.
+                    notConnectedDialog.popupInfo = popupInfo;
+                    notConnectedDialog.show();
                     // Stored so the next run and click actions 1 and 2 reach this same dialog.
                     activity.notConnectedDialog = notConnectedDialog;
 
@@ -120,7 +120,7 @@ public final class MainActivityTask implements Runnable {
                     if (valueOf == null) {
                         return;
                     }
-                    String waterStr = StringExtensions.trim(StringExtensions.replace(valueOf, "%", "")).toString();
+                    String waterStr = valueOf.replace("%", "").trim();
                     if (waterStr == null) {
                         return;
                     }
@@ -130,16 +130,16 @@ public final class MainActivityTask implements Runnable {
                     if (valueOf2 == null) {
                         return;
                     }
-                    String tempStr = StringExtensions.trim(StringExtensions.replace(valueOf2, "\u2103", "")).toString();
+                    String tempStr = valueOf2.replace("\u2103", "").trim();
                     if (tempStr == null) {
                         return;
                     }
-                    Double waterValue = NumberParsing.toDoubleOrNull(waterStr);
+                    Double waterValue = StringsKt.toDoubleOrNull(waterStr);
                     if (waterValue == null) {
                         return;
                     }
                     double water = waterValue.doubleValue();
-                    Double tempValue = NumberParsing.toDoubleOrNull(tempStr);
+                    Double tempValue = StringsKt.toDoubleOrNull(tempStr);
                     if (tempValue == null) {
                         return;
                     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.Html
 import android.widget.ImageView
 import android.widget.TextView
+import kotlin.jvm.internal.Ref
 
 class NormalActivity : com.rennodex.tr5z.BaseActivity() {
     // region <static>
@@ -21,8 +22,8 @@ class NormalActivity : com.rennodex.tr5z.BaseActivity() {
         val titleText: TextView = findViewById(R.id.tv_title)
         val contentText: TextView = findViewById(R.id.tv_text)
 
-        val images = n1.a_2(1).apply {
-            e = findViewById<ImageView>(R.id.iv_data)
+        val images = Ref.ObjectRef<Any?>().apply {
+            element = findViewById<ImageView>(R.id.iv_data)
         }
         // 获取用户传递的标题和内容
         val title = intent.getStringExtra("title")
@@ -43,7 +44,7 @@ class NormalActivity : com.rennodex.tr5z.BaseActivity() {
             finish() // 结束当前 Activity，返回到上一个 Activity
         }
         // 为图片添加点击事件
-        (images.e as ImageView).setOnClickListener {
+        (images.element as ImageView).setOnClickListener {
             ImagePreviewClickListener(this, images).onClick(it)
         }
 

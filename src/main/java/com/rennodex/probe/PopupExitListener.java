@@ -13,8 +13,8 @@ public final class PopupExitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View it) {
-        // popup.e() runs first, then System.exit(0) ends the process immediately.
-        popup.e();
+        // popup.dismiss() runs first, then System.exit(0) ends the process immediately.
+        popup.dismiss();
         System.exit(0);
     }
 }

@@ -74,8 +74,8 @@ class SplashActivity : Activity() {
                         override fun invoke() {
                         }
                     }
-                    dialog.d = it
-                    dialog.p()
+                    dialog.popupInfo = it
+                    dialog.show()
                 }
             }
         } else {

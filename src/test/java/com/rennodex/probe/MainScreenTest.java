@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.enums.PopupStatus;
 import com.lxj.xpopup.impl.BottomListPopupView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
@@ -106,7 +107,7 @@ public class MainScreenTest {
         rows.getChildAt(1).performClick();
         idle(200);
         assertEquals("en", context.getSharedPreferences("app_config", Context.MODE_PRIVATE).getString("language", null));
-        assertEquals(0, list.h);
+        assertEquals(PopupStatus.Dismiss, list.popupStatus);
         stopTimers();
         main = controller.get();
         assertEquals("Save", ((TextView) main.findViewById(R.id.settingsButton)).getText().toString());

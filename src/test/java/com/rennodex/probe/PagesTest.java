@@ -104,7 +104,7 @@ public class PagesTest {
 
         picture.performClick();
         assertTrue(popup(page) instanceof ImageViewerPopupView);
-        ImageView shown = (ImageView) ((ImageViewerPopupView) popup(page)).s.getChildAt(0);
+        ImageView shown = (ImageView) ((ImageViewerPopupView) popup(page)).container.getChildAt(0);
         assertEquals(R.mipmap.probe_wiring, shadowOf(shown.getDrawable()).getCreatedFromResId());
         shown.performClick();
         assertNull(popup(page));

@@ -9,17 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.lxj.xpopup.enums.PopupStatus;
+
 import popup.PopupOptions;
 
 /**
  * Stand-in for XPopup's BasePopupView (XPopup is not served by a registry): a view that shows
- * itself over its activity's window. p() or show() shows it; e(), dismiss() or smartDismiss()
- * dismisses it; h is 1 while it shows; d holds its options. getImplLayoutId() is the subclass's
- * layout and m() its on-create hook, run once before the first show.
+ * itself over its activity's window. show() shows it; dismiss() or smartDismiss() dismisses it;
+ * popupStatus is Show while it shows; popupInfo holds its options. getImplLayoutId() is the
+ * subclass's layout and onCreate() its on-create hook, run once before the first show.
  */
 public abstract class BasePopupView extends FrameLayout {
-    public PopupOptions d = new PopupOptions(0);
-    public int h;
+    public PopupOptions popupInfo = new PopupOptions(0);
+    public PopupStatus popupStatus = PopupStatus.Dismiss;
     private boolean created;
 
     public BasePopupView(Context context) {
@@ -29,48 +31,40 @@ public abstract class BasePopupView extends FrameLayout {
 
     public abstract int getImplLayoutId();
 
-    /** Adds the content views; runs once, before m(). */
-    protected void addContent() {
+    /** Adds the content views; runs once, before onCreate(). */
+    public void addInnerContent() {
     }
 
-    protected void m() {
+    protected void onCreate() {
     }
 
-    public BasePopupView p() {
-        if (h == 1) {
+    public BasePopupView show() {
+        if (popupStatus == PopupStatus.Show) {
             return this;
         }
         if (!created) {
             created = true;
-            addContent();
-            m();
+            addInnerContent();
+            onCreate();
         }
-        setBackgroundColor(d.shadowBackground ? 0x80000000 : 0);
+        setBackgroundColor(popupInfo.shadowBackground ? 0x80000000 : 0);
         ViewGroup decor = (ViewGroup) getActivity().getWindow().getDecorView();
         decor.addView(this, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        h = 1;
+        popupStatus = PopupStatus.Show;
         requestFocus();
         return this;
     }
 
-    public BasePopupView show() {
-        return p();
-    }
-
-    public void e() {
-        if (h != 1) {
+    public void dismiss() {
+        if (popupStatus != PopupStatus.Show) {
             return;
         }
-        h = 0;
+        popupStatus = PopupStatus.Dismiss;
         ((ViewGroup) getParent()).removeView(this);
     }
 
-    public void dismiss() {
-        e();
-    }
-
     public void smartDismiss() {
-        e();
+        dismiss();
     }
 
     protected Activity getActivity() {
@@ -87,8 +81,8 @@ public abstract class BasePopupView extends FrameLayout {
         if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.dispatchKeyEvent(event);
         }
-        if (event.getAction() == KeyEvent.ACTION_UP && d.dismissOnBackPressed) {
-            e();
+        if (event.getAction() == KeyEvent.ACTION_UP && popupInfo.dismissOnBackPressed) {
+            dismiss();
         }
         return true;
     }
@@ -96,7 +90,7 @@ public abstract class BasePopupView extends FrameLayout {
     /** Touches never reach the activity below; a tap outside the content dismisses where the options say so. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && d.dismissOnTouchOutside) {
+        if (event.getAction() == MotionEvent.ACTION_UP && popupInfo.dismissOnTouchOutside) {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
                 if (event.getX() >= child.getLeft() && event.getX() < child.getRight()
@@ -104,7 +98,7 @@ public abstract class BasePopupView extends FrameLayout {
                     return true;
                 }
             }
-            e();
+            dismiss();
         }
         return true;
     }

@@ -14,7 +14,7 @@ public abstract class CenterPopupView extends BasePopupView {
     }
 
     @Override
-    protected void addContent() {
+    public void addInnerContent() {
         if (getChildCount() > 0) {
             return;
         }

@@ -9,30 +9,32 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lxj.xpopup.R;
+import com.lxj.xpopup.util.SmartGlideImageLoader;
 
 import java.util.List;
 
 /**
- * Stand-in for XPopup's ImageViewerPopupView: shows the image at position B of z, loaded by A,
- * over the background colour M; a tap on the image closes it. The other fields are the viewer's
- * settings as its caller sets them (D the source view, C its bounds, L a custom view).
+ * Stand-in for XPopup's ImageViewerPopupView: shows the image at position of urls, loaded by
+ * imageLoader, over bgColor; a tap on the image closes it. The other fields are the viewer's
+ * settings as its caller sets them (srcView the source view, rect its bounds, customView a custom
+ * view).
  */
 public class ImageViewerPopupView extends BasePopupView {
-    public FrameLayout s;
-    public ArgbEvaluator y;
-    public List z;
-    public i1.h_2 A;
-    public int B;
-    public Rect C;
-    public ImageView D;
-    public boolean F;
-    public int G;
-    public int H;
-    public int I;
-    public boolean J;
-    public boolean K;
-    public View L;
-    public int M;
+    public FrameLayout container;
+    public ArgbEvaluator argbEvaluator;
+    public List urls;
+    public SmartGlideImageLoader imageLoader;
+    public int position;
+    public Rect rect;
+    public ImageView srcView;
+    public boolean isShowPlaceholder;
+    public int placeholderColor;
+    public int placeholderStrokeColor;
+    public int placeholderRadius;
+    public boolean isShowSaveBtn;
+    public boolean isShowIndicator;
+    public View customView;
+    public int bgColor;
 
     public ImageViewerPopupView(Context context) {
         super(context);
@@ -45,12 +47,12 @@ public class ImageViewerPopupView extends BasePopupView {
     }
 
     @Override
-    protected void addContent() {
+    public void addInnerContent() {
         ImageView image = new ImageView(getContext());
-        A.load(z.get(B), image);
-        image.setOnClickListener(view -> e());
-        s.addView(image, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        s.setBackgroundColor(M);
+        imageLoader.loadImage(urls.get(position), image);
+        image.setOnClickListener(view -> dismiss());
+        container.addView(image, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        container.setBackgroundColor(bgColor);
     }
 
     public int getActivityContentLeft() {

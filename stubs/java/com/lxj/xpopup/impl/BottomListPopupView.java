@@ -20,21 +20,22 @@ import com.rennodex.probe.ActivityHolder;
 import java.util.Arrays;
 
 /**
- * Stand-in for XPopup's bottom list: a sheet at the bottom of the window (s, which its caller
- * fills with getImplLayoutId()) that lists B under the title A through the app's PopupListAdapter.
- * y is a list layout and z a row layout of the caller's own (0: the stand-in's), C the row icons,
- * D the holder of the screen that picks, E the checked row (-1: none). A picked row goes to the
- * app's PopupItemClickListener.
+ * Stand-in for XPopup's bottom list: a sheet at the bottom of the window (bottomPopupContainer,
+ * which its caller fills with getImplLayoutId()) that lists data under the title through the app's
+ * PopupListAdapter. bindLayoutId is a list layout and bindItemLayoutId a row layout of the caller's
+ * own (0: the stand-in's), iconIds the row icons, selectListener the holder of the screen that
+ * picks, checkedPosition the checked row (-1: none). A picked row goes to the app's
+ * PopupItemClickListener.
  */
 public class BottomListPopupView extends BasePopupView {
-    public SmartDragLayout s;
-    public int y;
-    public int z;
-    public CharSequence A;
-    public String[] B;
-    public int[] C;
-    public ActivityHolder D;
-    public int E = -1;
+    public SmartDragLayout bottomPopupContainer;
+    public int bindLayoutId;
+    public int bindItemLayoutId;
+    public CharSequence title;
+    public String[] data;
+    public int[] iconIds;
+    public ActivityHolder selectListener;
+    public int checkedPosition = -1;
 
     public BottomListPopupView(Context context) {
         super(context);
@@ -43,16 +44,16 @@ public class BottomListPopupView extends BasePopupView {
 
     @Override
     public int getImplLayoutId() {
-        return y != 0 ? y : R.layout.xpopup_bottom_list;
+        return bindLayoutId != 0 ? bindLayoutId : R.layout.xpopup_bottom_list;
     }
 
     @Override
-    protected void m() {
-        TextView title = findViewById(R.id.xpopup_title);
-        title.setText(A);
-        title.setVisibility(TextUtils.isEmpty(A) ? View.GONE : View.VISIBLE);
-        PopupListAdapter adapter = new PopupListAdapter(this, Arrays.asList(B), z != 0 ? z : R.layout.popup_list_item);
-        adapter.scrollListener = new PopupItemClickListener(this, adapter, 0);
+    protected void onCreate() {
+        TextView titleView = findViewById(R.id.xpopup_title);
+        titleView.setText(title);
+        titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        PopupListAdapter adapter = new PopupListAdapter(this, Arrays.asList(data), bindItemLayoutId != 0 ? bindItemLayoutId : R.layout.popup_list_item);
+        adapter.itemClickListener = new PopupItemClickListener(this, adapter, 0);
         RecyclerView list = findViewById(R.id.xpopup_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.lxj.xpopup.core.CenterPopupView;
 
-/** Stand-in for XPopup's centre list, as far as the app's list adapter reads it (the app shows none): x is the checked row. */
+/** Stand-in for XPopup's centre list, as far as the app's list adapter reads it (the app shows none): checkedPosition is the checked row. */
 public abstract class CenterListPopupView extends CenterPopupView {
     public static int y;
-    public int x = -1;
+    public int checkedPosition = -1;
 
     public CenterListPopupView(Context context) {
         super(context);

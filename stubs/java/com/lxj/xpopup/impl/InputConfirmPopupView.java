@@ -1,63 +1,65 @@
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lxj.xpopup.R;
 import com.lxj.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 
 /**
- * Stand-in for XPopup's input popup: title z, input text A with hint B, buttons D (cancel) and C
- * (confirm). Confirm hands the input to I, cancel runs H; both then dismiss. t is a layout of the
- * caller's own (0: the stand-in's); q() adds the content ahead of the show.
+ * Stand-in for XPopup's input popup: a title, a content line (hidden when empty), an input with a
+ * hint, and cancel and confirm buttons. Confirm hands the input to inputConfirmListener, cancel
+ * runs cancelListener; both then dismiss. bindLayoutId is a layout of the caller's own (0: the
+ * stand-in's); addInnerContent() adds the content ahead of the show.
  */
 public class InputConfirmPopupView extends CenterPopupView {
-    public int t;
-    public CharSequence z;
-    public CharSequence A;
-    public CharSequence B;
-    public CharSequence C;
-    public CharSequence D;
-    public Runnable H;
-    public OnInputConfirmListener I;
+    public int bindLayoutId;
+    public CharSequence title;
+    public CharSequence content;
+    public CharSequence hint;
+    public CharSequence confirmText;
+    public CharSequence cancelText;
+    public OnCancelListener cancelListener;
+    public OnInputConfirmListener inputConfirmListener;
 
     public InputConfirmPopupView(Context context) {
         super(context);
     }
 
-    public void q() {
-        addContent();
-    }
-
     @Override
     public int getImplLayoutId() {
-        return t != 0 ? t : R.layout.xpopup_input_confirm;
+        return bindLayoutId != 0 ? bindLayoutId : R.layout.xpopup_input_confirm;
     }
 
     @Override
-    protected void m() {
+    protected void onCreate() {
         EditText input = findViewById(R.id.xpopup_input);
-        ((TextView) findViewById(R.id.xpopup_title)).setText(z);
-        input.setText(A);
-        input.setHint(B);
+        ((TextView) findViewById(R.id.xpopup_title)).setText(title);
+        TextView contentView = findViewById(R.id.xpopup_content);
+        contentView.setText(content);
+        contentView.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
+        input.setHint(hint);
         Button cancel = findViewById(R.id.xpopup_cancel);
-        cancel.setText(D);
+        cancel.setText(cancelText);
         cancel.setOnClickListener(view -> {
-            if (H != null) {
-                H.run();
+            if (cancelListener != null) {
+                cancelListener.onCancel();
             }
-            e();
+            dismiss();
         });
         Button confirm = findViewById(R.id.xpopup_confirm);
-        confirm.setText(C);
+        confirm.setText(confirmText);
         confirm.setOnClickListener(view -> {
-            if (I != null) {
-                I.onConfirm(input.getText().toString());
+            if (inputConfirmListener != null) {
+                inputConfirmListener.onConfirm(input.getText().toString());
             }
-            e();
+            dismiss();
         });
     }
 }

@@ -21,7 +21,7 @@ public class LoadingPopupView extends CenterPopupView {
     }
 
     @Override
-    protected void m() {
+    protected void onCreate() {
         ((TextView) findViewById(R.id.xpopup_title)).setText(tips);
     }
 }

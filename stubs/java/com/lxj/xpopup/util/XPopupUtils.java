@@ -1,18 +1,18 @@
-package i1;
+package com.lxj.xpopup.util;
 
 import android.content.Context;
 import android.view.View;
 
 /** Stand-in for XPopup's layout helpers that the image viewer's caller uses. */
-public final class b {
+public final class XPopupUtils {
 
     /** Whether the layout runs right to left. */
-    public static boolean w(Context context) {
+    public static boolean isLayoutRtl(Context context) {
         return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     /** The window width in pixels. */
-    public static int k(Context context) {
+    public static int getAppWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

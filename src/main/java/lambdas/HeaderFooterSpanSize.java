@@ -5,15 +5,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.popup.PopupListAdapter;
 
 /**
- * Span sizes of a list adapter's rows in a grid (kind 23): header and footer rows take the whole
- * row, item rows what the grid's previous lookup gives, or one span.
+ * Span sizes of a list adapter's rows in a grid: header and footer rows take the whole row, item
+ * rows what the grid's previous lookup gives, or one span.
  */
-public final class IndexedLambda {
-    public final int kind;
+public final class HeaderFooterSpanSize {
     public final PopupListAdapter adapter;
 
-    public IndexedLambda(int kind, PopupListAdapter adapter) {
-        this.kind = kind;
+    public HeaderFooterSpanSize(PopupListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -1,9 +1,0 @@
-package support;
-
-/** Text joining. */
-public final class Texts {
-
-    public static String concat(String text, Object value) {
-        return text + value;
-    }
-}
