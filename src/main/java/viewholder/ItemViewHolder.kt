@@ -20,7 +20,6 @@ class ItemViewHolder(@JvmField val convertView: View) : RecyclerView.ViewHolder(
 
     companion object {
         const val DEFAULT_INDEX: Int = 0
-        const val holderFlag: Int = 0
     }
 
 }

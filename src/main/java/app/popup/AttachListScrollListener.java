@@ -1,6 +1,5 @@
 package app.popup;
 
-import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.AttachListPopupView;
 
 public final class AttachListScrollListener extends OnItemClickListener
@@ -16,10 +15,6 @@ public final class AttachListScrollListener extends OnItemClickListener
     
     @Override
     public final void onItemClick(final int n) {
-        final int flag = AttachListPopupView.t;
-        final BasePopupView popupView = this.popupView;
-        popupView.getClass();
-        popupView.popupInfo.getClass();
         // Every onItemClick call on this listener ends by calling dismiss() on the attach popup, whatever the
         // index.
         popupView.dismiss();

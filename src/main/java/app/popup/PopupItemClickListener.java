@@ -38,7 +38,6 @@ public final class PopupItemClickListener extends OnItemClickListener
                 // The language changes only when selectListener is set. Positions past 1 set no language.
                 if (holder != null) {
                     final String item = (String)adapter.items.get(n);
-                    final int flag = MainActivity.companionFlag;
                     final MainActivity activity = holder.activity;
                     NullChecks.checkCaptured("this$0", activity);
                     // Position 0 selects "zh", position 1 selects "en".
@@ -65,7 +64,6 @@ public final class PopupItemClickListener extends OnItemClickListener
                 return;
             }
             default: {
-                final int flag = CenterListPopupView.y;
                 final CenterListPopupView centerListPopupView = (CenterListPopupView)popupView;
                 centerListPopupView.getClass();
                 // Same rule for the center list, using its own checkedPosition.

@@ -178,7 +178,6 @@ public final class PopupListAdapter extends Adapter
         ItemViewHolder holder;
         // A view type that matches a header key never reaches the footer or delegate lookup.
         if (this.headerViews.get(n) != null) {
-            final int flag = ItemViewHolder.holderFlag;
             final Object value = this.headerViews.get(n);
             if (value == null) {
                 NullChecks.throwNull();
@@ -187,7 +186,6 @@ public final class PopupListAdapter extends Adapter
             holder = new ItemViewHolder((View)value);
         }
         else if (this.footerViews.get(n) != null) {
-            final int flag2 = ItemViewHolder.holderFlag;
             final Object value2 = this.footerViews.get(n);
             if (value2 == null) {
                 NullChecks.throwNull();
@@ -203,7 +201,6 @@ public final class PopupListAdapter extends Adapter
                 throw null;
             }
             final int i = ((ItemDelegate)value3).adapter.layoutId;
-            final int flag3 = ItemViewHolder.holderFlag;
             final Context context = recyclerView.getContext();
             NullChecks.checkExpression("parent.context", context);
             // attachToRoot is false so the RecyclerView attaches the view itself while the

@@ -27,7 +27,6 @@ public final class AgreementButtonListener implements View.OnClickListener {
         // unexpected kind behaves as disagree.
         switch (kind) {
             case 0: {
-                int i = AgreementDialog.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", dialog);
                 DismissCallback dismissCallback = dialog.onAgreeCallback;
                 if (dismissCallback != null) {
@@ -39,7 +38,6 @@ public final class AgreementButtonListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int i = AgreementDialog.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", dialog);
                 DismissCallback dismissCallback = dialog.onDisagreeCallback;
                 if (dismissCallback != null) {

@@ -19,12 +19,10 @@ public final class CloseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int i = NormalActivity.INITIAL_VALUE;
                 NormalActivity normalActivity = (NormalActivity) this.owner;
                 normalActivity.finish();
                 return;
             default:
-                int i2 = WebActivity.NONE;
                 WebActivity webActivity = (WebActivity) this.owner;
                 webActivity.finish();
                 return;

@@ -48,7 +48,6 @@ public final class DataExportTask implements Runnable {
         Object target = this.target;
         switch (this.kind) {
             case 0:
-                int i = MainActivity.INITIAL_VALUE;
                 MainActivity mainActivity = (MainActivity) target;
                 Log.e("MainActivity", "Task executed at 666666 " + System.currentTimeMillis());
                 byte[] data = (byte[]) payload;

@@ -33,7 +33,6 @@ public final class ImagePreviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = NormalActivity.INITIAL_VALUE;
         NormalActivity normalActivity = this.activity;
         Ref.ObjectRef imageData = this.imageData;
         PopupOptions popupConfig = new PopupOptions(0);

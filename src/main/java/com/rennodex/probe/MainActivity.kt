@@ -60,9 +60,7 @@ class MainActivity : com.rennodex.tr5z.BaseActivity(), SerialInputOutputManager.
     // endregion <對象変数>
     // region <static>
     companion object {
-        const val INITIAL_VALUE = 0
-        const val DEFAULT_INDEX = 0
-        const val companionFlag = 0
+        private const val INITIAL_VALUE = 0
 
         fun start(context: Context) {
             context.startActivity(Intent(context, MainActivity::class.java))

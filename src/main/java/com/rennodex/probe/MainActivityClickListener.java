@@ -59,7 +59,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
         // Any action number not listed falls to the default and opens the instruction book.
         switch (action) {
             case 0: {
-                int i = MainActivity.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", activity);
                 Intent intent = new Intent(activity, TextActivity.class);
                 intent.putExtra("title", activity.getResources().getString(R.string.parameter_check));
@@ -68,7 +67,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int i = MainActivity.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", activity);
                 // When connected, only dismiss() is called on the stored dialog. Otherwise
                 // BrokenActivity opens with brokenText, and the dialog is left as is.
@@ -86,7 +84,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int i = MainActivity.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", activity);
                 BasePopupView basePopupView2 = activity.notConnectedDialog;
                 if (basePopupView2 != null) {
@@ -95,13 +92,11 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                int i = MainActivity.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", activity);
                 activity.finishAffinity();
                 break;
             }
             case 4: {
-                int i = MainActivity.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", activity);
                 SharedPreferences preferences = PreferenceStore.get("").preferences;
                 float currentSize = preferences.getFloat("fontSize", 30.0f);
@@ -140,7 +135,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                int i = MainActivity.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", activity);
                 PopupOptions popupInfo = new PopupOptions(0);
                 // Both flags get the same value through chained assignment.
@@ -165,13 +159,11 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                int i = MainActivity.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", activity);
                 activity.startActivity(new Intent(activity, SettingActivity.class));
                 break;
             }
             case 7: {
-                int i = MainActivity.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", activity);
                 // The list has exactly two entries, and their order sets their positions.
                 String[] languages = {"\u4e2d\u6587", "English"};
@@ -196,7 +188,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 break;
             }
             case 8: {
-                int i = MainActivity.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", activity);
                 Intent intent3 = new Intent(activity, TextActivity.class);
                 intent3.putExtra("title", activity.getResources().getString(R.string.agreement_title));
@@ -205,7 +196,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 break;
             }
             case 9: {
-                int i = MainActivity.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", activity);
                 // The file is looked up only in the app's external files directory. If it does not
                 // exist, a toast is shown instead.
@@ -263,7 +253,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 break;
             }
             case 10: {
-                int i = MainActivity.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", activity);
                 Intent intent5 = new Intent(activity, NormalActivity.class);
                 intent5.putExtra("title", activity.getResources().getString(R.string.commone_normal_text));
@@ -272,7 +261,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int i = MainActivity.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", activity);
                 Intent intent6 = new Intent(activity, TextActivity.class);
                 intent6.putExtra("title", activity.getResources().getString(R.string.instrction_book));

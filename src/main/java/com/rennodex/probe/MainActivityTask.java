@@ -36,7 +36,6 @@ public final class MainActivityTask implements Runnable {
         MainActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                int i = MainActivity.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", activity);
                 BasePopupView basePopupView = activity.notConnectedDialog;
                 // A new dialog is built only when none is stored or it is not showing.
@@ -102,13 +101,11 @@ public final class MainActivityTask implements Runnable {
                 break;
             }
             case 1: {
-                int i = MainActivity.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", activity);
                 activity.connectDevice();
                 break;
             }
             case 2: {
-                int i = MainActivity.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull("this$0", activity);
                 // Reads water from line1Text without "%" and temperature from titleLabel without
                 // the degree sign. A missing view, missing text or unparseable number returns

@@ -7,7 +7,6 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View it) {
-        // The value is read and discarded. A click changes nothing.
-        int i = MainActivity.DEFAULT_INDEX;
+        // A click changes nothing.
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 class NormalActivity : com.rennodex.tr5z.BaseActivity() {
     // region <static>
     companion object {
-        const val INITIAL_VALUE = 0
+        private const val INITIAL_VALUE = 0
     }
     // endregion <static>
 

@@ -46,8 +46,4 @@ class WebActivity : com.rennodex.tr5z.BaseActivity() {
         // The "content" extra is required. If it is absent, this throws.
         webView.loadUrl(url!!)
     }
-
-    companion object {
-        const val NONE: Int = 0
-    }
 }
