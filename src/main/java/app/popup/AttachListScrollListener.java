@@ -14,7 +14,7 @@ public final class AttachListScrollListener extends OnItemClickListener
     }
     
     @Override
-    public final void onItemClick(final int n) {
+    public final void onItemClick(final int position) {
         // Every onItemClick call on this listener ends by calling dismiss() on the attach popup, whatever the
         // index.
         popupView.dismiss();

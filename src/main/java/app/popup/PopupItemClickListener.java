@@ -11,7 +11,7 @@ import com.lxj.xpopup.impl.CenterListPopupView;
 import runnables.DismissPopupRunnable;
 
 /**
- * listType 0 handles bottom-list clicks and any other value center-list clicks. n is the clicked
+ * listType 0 handles bottom-list clicks and any other value center-list clicks. position is the clicked
  * item index.
  */
 public final class PopupItemClickListener extends OnItemClickListener
@@ -28,7 +28,7 @@ public final class PopupItemClickListener extends OnItemClickListener
     }
     
     @Override
-    public final void onItemClick(final int n) {
+    public final void onItemClick(final int position) {
         final PopupListAdapter adapter = this.adapter;
         final BasePopupView popupView = this.popupView;
         switch (this.listType) {
@@ -37,26 +37,26 @@ public final class PopupItemClickListener extends OnItemClickListener
                 final ActivityHolder holder = bottomListPopupView.selectListener;
                 // The language changes only when selectListener is set. Positions past 1 set no language.
                 if (holder != null) {
-                    final String item = (String)adapter.items.get(n);
+                    final String item = (String)adapter.items.get(position);
                     final MainActivity activity = holder.activity;
                     NullChecks.checkCaptured("this$0", activity);
                     // Position 0 selects "zh", position 1 selects "en".
-                    String s;
-                    if (n != 0) {
-                        if (n == 1) {
-                            s = "en";
-                            activity.setLanguage(s);
+                    String language;
+                    if (position != 0) {
+                        if (position == 1) {
+                            language = "en";
+                            activity.setLanguage(language);
                         }
                     }
                     else {
-                        s = "zh";
-                        activity.setLanguage(s);
+                        language = "zh";
+                        activity.setLanguage(language);
                     }
                 }
                 // The selected index is stored only when checkedPosition is not -1, matching the adapter's check
                 // rule, and then the adapter's observers are notified.
                 if (bottomListPopupView.checkedPosition != -1) {
-                    bottomListPopupView.checkedPosition = n;
+                    bottomListPopupView.checkedPosition = position;
                     adapter.notifyDataSetChanged();
                 }
                 // The runnable is posted to run after a 100 ms delay.
@@ -68,7 +68,7 @@ public final class PopupItemClickListener extends OnItemClickListener
                 centerListPopupView.getClass();
                 // Same rule for the center list, using its own checkedPosition.
                 if (centerListPopupView.checkedPosition != -1) {
-                    centerListPopupView.checkedPosition = n;
+                    centerListPopupView.checkedPosition = position;
                     adapter.notifyDataSetChanged();
                 }
                 centerListPopupView.popupInfo.getClass();

@@ -66,12 +66,12 @@ public final class PopupListAdapter extends Adapter
         this.footerViews = new SparseArray();
         this.itemDelegates = new ItemDelegateManager();
         final ItemDelegateManager itemDelegates = this.itemDelegates;
-        final SparseArray<ItemDelegate> value = new SparseArray<ItemDelegate>();
-        itemDelegates.delegates = value;
+        final SparseArray<ItemDelegate> delegates = new SparseArray<ItemDelegate>();
+        itemDelegates.delegates = delegates;
         this.layoutId = layoutId;
-        final int size = value.size();
+        final int size = delegates.size();
         final ItemDelegate delegate = new ItemDelegate(this);
-        value.put(size, delegate);
+        delegates.put(size, delegate);
     }
     
     public PopupListAdapter(final AttachListPopupView popupView, final List items) {
@@ -101,36 +101,36 @@ public final class PopupListAdapter extends Adapter
     }
     
     @Override
-    public final int getItemViewType(int n) {
-        int keyAt = 0;
-        if (n < this.headerViews.size()) {
-            keyAt = this.headerViews.keyAt(n);
+    public final int getItemViewType(int position) {
+        int viewType = 0;
+        if (position < this.headerViews.size()) {
+            viewType = this.headerViews.keyAt(position);
         }
-        else if (this.isFooterPosition(n)) {
+        else if (this.isFooterPosition(position)) {
             // Subtracts headers plus items. With 1 header and 5 items, position 6 becomes footer
             // index 0.
-            n -= this.headerViews.size() + (this.getItemCount() - this.headerViews.size() - this.footerViews.size());
-            keyAt = this.footerViews.keyAt(n);
+            position -= this.headerViews.size() + (this.getItemCount() - this.headerViews.size() - this.footerViews.size());
+            viewType = this.footerViews.keyAt(position);
         }
         else {
             final ItemDelegateManager itemDelegates = this.itemDelegates;
             if (((SparseArray)itemDelegates.delegates).size() > 0) {
                 // The result is unused, but a position outside the item list makes get throw.
-                this.items.get(n - this.headerViews.size());
-                final int n2 = n - this.headerViews.size();
+                this.items.get(position - this.headerViews.size());
+                final int itemIndex = position - this.headerViews.size();
                 final SparseArray sparseArray = (SparseArray)itemDelegates.delegates;
-                final int n3 = sparseArray.size() - 1;
-                if (n3 < 0) {
-                    throw new IllegalArgumentException("No ItemDelegate added that matches position=" + n2 + " in data source");
+                final int lastIndex = sparseArray.size() - 1;
+                if (lastIndex < 0) {
+                    throw new IllegalArgumentException("No ItemDelegate added that matches position=" + itemIndex + " in data source");
                 }
-                ((ItemDelegate)sparseArray.valueAt(n3)).getClass();
+                ((ItemDelegate)sparseArray.valueAt(lastIndex)).getClass();
                 // With the single delegate from the constructor this key is 0.
-                keyAt = sparseArray.keyAt(n3);
+                viewType = sparseArray.keyAt(lastIndex);
             }
         }
         // Header and footer keys must differ from delegate keys, because onCreateViewHolder checks
         // headers, then footers, then delegates.
-        return keyAt;
+        return viewType;
     }
     
     @Override
@@ -149,65 +149,65 @@ public final class PopupListAdapter extends Adapter
     }
     
     @Override
-    public final void onBindViewHolder(final ViewHolder viewHolder, final int n) {
+    public final void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         final ItemViewHolder holder = (ItemViewHolder)viewHolder;
         // Header and footer rows are never bound; only item rows reach the delegate.
-        if (n >= this.headerViews.size()) {
-            if (!this.isFooterPosition(n)) {
-                final Object value = this.items.get(n - this.headerViews.size());
+        if (position >= this.headerViews.size()) {
+            if (!this.isFooterPosition(position)) {
+                final Object item = this.items.get(position - this.headerViews.size());
                 // The index given to bindItem comes from the holder's adapter position, not from
-                // n.
-                final int n2 = holder.getAdapterPosition() - this.headerViews.size();
+                // position.
+                final int itemIndex = holder.getAdapterPosition() - this.headerViews.size();
                 final ItemDelegateManager itemDelegates = this.itemDelegates;
                 itemDelegates.getClass();
                 final SparseArray sparseArray = (SparseArray)itemDelegates.delegates;
                 if (sparseArray.size() <= 0) {
-                    throw new IllegalArgumentException("No ItemDelegateManager added that matches position=" + n2 + " in data source");
+                    throw new IllegalArgumentException("No ItemDelegateManager added that matches position=" + itemIndex + " in data source");
                 }
                 // Every item row binds through the first delegate, whatever its view type.
                 final ItemDelegate delegate = (ItemDelegate)sparseArray.valueAt(0);
                 delegate.getClass();
-                delegate.adapter.bindItem(holder, value, n2);
+                delegate.adapter.bindItem(holder, item, itemIndex);
             }
         }
     }
     
     @Override
-    public final ViewHolder onCreateViewHolder(final ViewGroup recyclerView, final int n) {
-        NullChecks.checkParameterNotNull("parent", recyclerView);
+    public final ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        NullChecks.checkParameterNotNull("parent", parent);
         ItemViewHolder holder;
         // A view type that matches a header key never reaches the footer or delegate lookup.
-        if (this.headerViews.get(n) != null) {
-            final Object value = this.headerViews.get(n);
-            if (value == null) {
+        if (this.headerViews.get(viewType) != null) {
+            final Object headerView = this.headerViews.get(viewType);
+            if (headerView == null) {
                 NullChecks.throwNull();
                 throw null;
             }
-            holder = new ItemViewHolder((View)value);
+            holder = new ItemViewHolder((View)headerView);
         }
-        else if (this.footerViews.get(n) != null) {
-            final Object value2 = this.footerViews.get(n);
-            if (value2 == null) {
+        else if (this.footerViews.get(viewType) != null) {
+            final Object footerView = this.footerViews.get(viewType);
+            if (footerView == null) {
                 NullChecks.throwNull();
                 throw null;
             }
-            holder = new ItemViewHolder((View)value2);
+            holder = new ItemViewHolder((View)footerView);
         }
         else {
             // A view type unknown to headers, footers and delegates fails here.
-            final Object value3 = ((SparseArray)this.itemDelegates.delegates).get(n);
-            if (value3 == null) {
+            final Object delegate = ((SparseArray)this.itemDelegates.delegates).get(viewType);
+            if (delegate == null) {
                 NullChecks.throwNull();
                 throw null;
             }
-            final int i = ((ItemDelegate)value3).adapter.layoutId;
-            final Context context = recyclerView.getContext();
+            final int rowLayoutId = ((ItemDelegate)delegate).adapter.layoutId;
+            final Context context = parent.getContext();
             NullChecks.checkExpression("parent.context", context);
             // attachToRoot is false so the RecyclerView attaches the view itself while the
             // parent's layout params still apply.
-            final View inflate = LayoutInflater.from(context).inflate(i, recyclerView, false);
-            NullChecks.checkExpression("itemView", inflate);
-            holder = new ItemViewHolder(inflate);
+            final View itemView = LayoutInflater.from(context).inflate(rowLayoutId, parent, false);
+            NullChecks.checkExpression("itemView", itemView);
+            holder = new ItemViewHolder(itemView);
             final View convertView = holder.convertView;
             NullChecks.checkParameterNotNull("itemView", convertView);
             // Click handlers go only on item rows; header and footer views get none here.
@@ -241,16 +241,16 @@ public final class PopupListAdapter extends Adapter
     }
     
     /**
-     * Styles one row for the popup kind in popupType. n is the index within items, not the adapter
+     * Styles one row for the popup kind in popupType. itemIndex is the index within items, not the adapter
      * position.
      */
-    public final void bindItem(final ItemViewHolder holder, final Object o, final int n) {
+    public final void bindItem(final ItemViewHolder holder, final Object item, final int itemIndex) {
         final int popupType = this.popupType;
-        String s = null;
+        String text = null;
         switch (popupType) {
             case 0: {
-                NullChecks.checkParameterNotNull("text", s = (String)o);
-                ((TextView)holder.requireView(2131231205)).setText((CharSequence)s);
+                NullChecks.checkParameterNotNull("text", text = (String)item);
+                ((TextView)holder.requireView(2131231205)).setText((CharSequence)text);
                 final ImageView imageView = (ImageView)holder.findViewOrNull(2131230953);
                 final AttachListPopupView attachListPopupView = (AttachListPopupView)this.popupView;
                 attachListPopupView.getClass();
@@ -265,16 +265,16 @@ public final class PopupListAdapter extends Adapter
                 break;
             }
             case 1: {
-                NullChecks.checkParameterNotNull("text", s = (String)o);
-                ((TextView)holder.requireView(2131231205)).setText((CharSequence)s);
+                NullChecks.checkParameterNotNull("text", text = (String)item);
+                ((TextView)holder.requireView(2131231205)).setText((CharSequence)text);
                 final ImageView imageView2 = (ImageView)holder.findViewOrNull(2131230953);
                 final BottomListPopupView bottomListPopupView = (BottomListPopupView)this.popupView;
-                // The image shows iconIds[n] only when iconIds has more than n entries; otherwise it is
+                // The image shows iconIds[itemIndex] only when iconIds has more than itemIndex entries; otherwise it is
                 // hidden.
-                if (bottomListPopupView.iconIds != null && bottomListPopupView.iconIds.length > n) {
+                if (bottomListPopupView.iconIds != null && bottomListPopupView.iconIds.length > itemIndex) {
                     if (imageView2 != null) {
                         imageView2.setVisibility(0);
-                        imageView2.setBackgroundResource(bottomListPopupView.iconIds[n]);
+                        imageView2.setBackgroundResource(bottomListPopupView.iconIds[itemIndex]);
                     }
                 }
                 else if (imageView2 != null) {
@@ -284,10 +284,10 @@ public final class PopupListAdapter extends Adapter
                 // takes the accent color. Otherwise the check is hidden and the text centered.
                 if (bottomListPopupView.checkedPosition != -1) {
                     if (holder.findViewOrNull(2131230839) != null) {
-                        holder.requireView(2131230839).setVisibility((n == bottomListPopupView.checkedPosition) ? 0 : 8);
+                        holder.requireView(2131230839).setVisibility((itemIndex == bottomListPopupView.checkedPosition) ? 0 : 8);
                         ((CheckView)holder.requireView(2131230839)).setColor(ThemeColors.accentColor);
                     }
-                    ((TextView)holder.requireView(2131231205)).setTextColor((n == bottomListPopupView.checkedPosition) ? ThemeColors.accentColor : bottomListPopupView.getResources().getColor(2131034117));
+                    ((TextView)holder.requireView(2131231205)).setTextColor((itemIndex == bottomListPopupView.checkedPosition) ? ThemeColors.accentColor : bottomListPopupView.getResources().getColor(2131034117));
                 }
                 else {
                     if (holder.findViewOrNull(2131230839) != null) {
@@ -303,8 +303,8 @@ public final class PopupListAdapter extends Adapter
                 break;
             }
             default: {
-                NullChecks.checkParameterNotNull("text", s = (String)o);
-                ((TextView)holder.requireView(2131231205)).setText((CharSequence)s);
+                NullChecks.checkParameterNotNull("text", text = (String)item);
+                ((TextView)holder.requireView(2131231205)).setText((CharSequence)text);
                 final ImageView imageView = (ImageView)holder.findViewOrNull(2131230953);
                 final CenterListPopupView centerListPopupView = (CenterListPopupView)this.popupView;
                 centerListPopupView.getClass();
@@ -314,10 +314,10 @@ public final class PopupListAdapter extends Adapter
                 // Same rule as the bottom list, keyed on its own checkedPosition.
                 if (centerListPopupView.checkedPosition != -1) {
                     if (holder.findViewOrNull(2131230839) != null) {
-                        holder.requireView(2131230839).setVisibility((n == centerListPopupView.checkedPosition) ? 0 : 8);
+                        holder.requireView(2131230839).setVisibility((itemIndex == centerListPopupView.checkedPosition) ? 0 : 8);
                         ((CheckView)holder.requireView(2131230839)).setColor(ThemeColors.accentColor);
                     }
-                    ((TextView)holder.requireView(2131231205)).setTextColor((n == centerListPopupView.checkedPosition) ? ThemeColors.accentColor : centerListPopupView.getResources().getColor(2131034117));
+                    ((TextView)holder.requireView(2131231205)).setTextColor((itemIndex == centerListPopupView.checkedPosition) ? ThemeColors.accentColor : centerListPopupView.getResources().getColor(2131034117));
                 }
                 else {
                     if (holder.findViewOrNull(2131230839) != null) {
@@ -334,9 +334,9 @@ public final class PopupListAdapter extends Adapter
         }
     }
     
-    public final boolean isFooterPosition(final int n) {
+    public final boolean isFooterPosition(final int position) {
         // Footer rows start at headers plus items. With 1 header and 5 items, positions 6 and up
         // are footers.
-        return n >= this.getItemCount() - this.headerViews.size() - this.footerViews.size() + this.headerViews.size();
+        return position >= this.getItemCount() - this.headerViews.size() - this.footerViews.size() + this.headerViews.size();
     }
 }

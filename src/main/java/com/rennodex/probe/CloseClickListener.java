@@ -10,8 +10,8 @@ public final class CloseClickListener implements View.OnClickListener {
     public final int kind;
     public final com.rennodex.tr5z.BaseActivity owner;
 
-    public CloseClickListener(com.rennodex.tr5z.BaseActivity owner, int i) {
-        this.kind = i;
+    public CloseClickListener(com.rennodex.tr5z.BaseActivity owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 

@@ -62,41 +62,41 @@ public final class DataExportTask implements Runnable {
                     // more, so 65536 is subtracted, giving -100, shown as -10.0.
                     DecimalFormat decimalFormat = new DecimalFormat("0.0");
                     Log.e("温度>>>", temperature + "");
-                    TextView textView = mainActivity.titleLabel;
-                    textView.setText("" + decimalFormat.format(temperature));
+                    TextView temperatureView = mainActivity.titleLabel;
+                    temperatureView.setText("" + decimalFormat.format(temperature));
                     // Humidity is unsigned big-endian bytes 3 and 4 in tenths: 0x02, 0x58 is 600,
                     // shown as 60.0.
                     double humidity = (((double) (MainActivity.toUnsignedInt(data[3]) * 256)) + ((double) MainActivity.toUnsignedInt(data[4]))) / ((double) 10);
                     DecimalFormat decimalFormat2 = new DecimalFormat("0.0");
                     Log.e("湿度>>>", humidity + "");
-                    TextView textView2 = mainActivity.line1Text;
-                    textView2.setText("" + decimalFormat2.format(humidity));
+                    TextView humidityView = mainActivity.line1Text;
+                    humidityView.setText("" + decimalFormat2.format(humidity));
                     // Bytes 7 and 8 are used unscaled. The display truncates to an int, but the
                     // saved value keeps the double text, such as "1234.0".
                     double elect = (double) ((MainActivity.toUnsignedInt(data[7]) * 256) + MainActivity.toUnsignedInt(data[8]));
-                    TextView textView3 = mainActivity.line2Text;
-                    textView3.setText(String.valueOf((int) elect));
+                    TextView electView = mainActivity.line2Text;
+                    electView.setText(String.valueOf((int) elect));
                     // pH is in tenths like humidity but printed with Double.toString instead of
                     // the one-decimal format, so 70 shows as 7.0.
                     double ph = (((double) (MainActivity.toUnsignedInt(data[9]) * 256)) + ((double) MainActivity.toUnsignedInt(data[10]))) / ((double) 10);
-                    TextView textView4 = mainActivity.line3Text;
-                    textView4.setText(ph + "");
+                    TextView phView = mainActivity.line3Text;
+                    phView.setText(ph + "");
                     // Nitrogen, phosphorus and potassium are unscaled unsigned pairs at bytes
                     // 11-12, 13-14 and 15-16.
                     double nitrogen = (double) ((MainActivity.toUnsignedInt(data[11]) * 256) + MainActivity.toUnsignedInt(data[12]));
-                    TextView textView5 = mainActivity.line4Text;
-                    textView5.setText(String.valueOf((int) nitrogen));
+                    TextView nitrogenView = mainActivity.line4Text;
+                    nitrogenView.setText(String.valueOf((int) nitrogen));
                     double phosphorus = (double) ((MainActivity.toUnsignedInt(data[13]) * 256) + MainActivity.toUnsignedInt(data[14]));
-                    TextView textView6 = mainActivity.line5Text;
-                    textView6.setText(String.valueOf((int) phosphorus));
+                    TextView phosphorusView = mainActivity.line5Text;
+                    phosphorusView.setText(String.valueOf((int) phosphorus));
                     double potassium = (double) ((MainActivity.toUnsignedInt(data[15]) * 256) + MainActivity.toUnsignedInt(data[16]));
-                    TextView textView7 = mainActivity.line6Text;
-                    textView7.setText(String.valueOf((int) potassium));
+                    TextView potassiumView = mainActivity.line6Text;
+                    potassiumView.setText(String.valueOf((int) potassium));
                     // Dividing by 1 leaves the raw value of bytes 17 and 18, which is kept as an
                     // integer string.
                     String salt = String.valueOf((int) ((((double) (MainActivity.toUnsignedInt(data[17]) * 256)) + ((double) MainActivity.toUnsignedInt(data[18]))) / ((double) 1)));
-                    TextView textView8 = mainActivity.titleText;
-                    textView8.setText(salt);
+                    TextView saltView = mainActivity.titleText;
+                    saltView.setText(salt);
                     // Saving and export happen only while isRunning is set. The flag is cleared
                     // after one save, so later frames only refresh the display until it is set
                     // again.
@@ -183,11 +183,10 @@ public final class DataExportTask implements Runnable {
                             // the exception text, and the task then returns.
                             workbook.write(file);
                             workbook.close();
-                            // Duration 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getResources().getString(2131623993), 1).show();
+                            Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getResources().getString(R.string.export_done), Toast.LENGTH_LONG).show();
                             return;
                         } catch (Exception e) {
-                            Toast.makeText(mainActivity, e.toString(), 1).show();
+                            Toast.makeText(mainActivity, e.toString(), Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                             return;
                         }

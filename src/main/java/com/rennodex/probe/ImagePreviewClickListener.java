@@ -52,12 +52,12 @@ public final class ImagePreviewClickListener implements View.OnClickListener {
         imageViewerPopupView.isShowSaveBtn = true;
         imageViewerPopupView.isShowIndicator = true;
         imageViewerPopupView.bgColor = Color.rgb(32, 36, 46);
-        imageViewerPopupView.container = (FrameLayout) imageViewerPopupView.findViewById(2131230857);
+        imageViewerPopupView.container = (FrameLayout) imageViewerPopupView.findViewById(R.id.image_viewer_frame);
         // A custom layout is inflated only when the id is positive. It is added invisible and
         // fully transparent.
         if (imageViewerPopupView.getImplLayoutId() > 0) {
             imageViewerPopupView.customView = LayoutInflater.from(imageViewerPopupView.getContext()).inflate(imageViewerPopupView.getImplLayoutId(), imageViewerPopupView.container, false);
-            imageViewerPopupView.customView.setVisibility(4);
+            imageViewerPopupView.customView.setVisibility(View.INVISIBLE);
             imageViewerPopupView.customView.setAlpha(0.0f);
             imageViewerPopupView.container.addView(imageViewerPopupView.customView);
         }
@@ -66,7 +66,7 @@ public final class ImagePreviewClickListener implements View.OnClickListener {
         }
         imageViewerPopupView.urls.clear();
         // The viewer gets a single image as a resource id, whatever the ImageView currently shows.
-        imageViewerPopupView.urls.add(2131492899);
+        imageViewerPopupView.urls.add(R.mipmap.probe_wiring);
         imageViewerPopupView.srcView = imageView;
         imageViewerPopupView.position = 0;
         // Without an ImageView, rect stays null and no start rectangle is set.

@@ -76,18 +76,18 @@ public final class MainActivityClickListener implements View.OnClickListener {
                         basePopupView.dismiss();
                     }
                 } else {
-                    Intent intent2 = new Intent(activity, BrokenActivity.class);
-                    intent2.putExtra("title", activity.getResources().getString(R.string.parameter_check));
-                    intent2.putExtra("content", activity.brokenText);
-                    activity.startActivity(intent2);
+                    Intent intent = new Intent(activity, BrokenActivity.class);
+                    intent.putExtra("title", activity.getResources().getString(R.string.parameter_check));
+                    intent.putExtra("content", activity.brokenText);
+                    activity.startActivity(intent);
                 }
                 break;
             }
             case 2: {
                 NullChecks.checkParameterNotNull("this$0", activity);
-                BasePopupView basePopupView2 = activity.notConnectedDialog;
-                if (basePopupView2 != null) {
-                    basePopupView2.dismiss();
+                BasePopupView basePopupView = activity.notConnectedDialog;
+                if (basePopupView != null) {
+                    basePopupView.dismiss();
                 }
                 break;
             }
@@ -103,32 +103,32 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // Cycles 30 → 34 → 38 → 42 → 30. A missing key reads as 30 and becomes 34. Any
                 // stored value outside the cycle, such as 32, resets to 30.
                 float newSize = currentSize == 30.0f ? 34.0f : currentSize == 34.0f ? 38.0f : currentSize == 38.0f ? 42.0f : 30.0f;
-                TextView tv = activity.titleLabel;
-                NullChecks.checkNotNull(tv);
+                TextView titleLabel = activity.titleLabel;
+                NullChecks.checkNotNull(titleLabel);
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so sizes are in dp and do not follow the
                 // system font scale.
-                tv.setTextSize(1, newSize);
-                TextView tv2 = activity.line1Text;
-                NullChecks.checkNotNull(tv2);
-                tv2.setTextSize(1, newSize);
-                TextView tv3 = activity.line2Text;
-                NullChecks.checkNotNull(tv3);
-                tv3.setTextSize(1, newSize);
-                TextView tv4 = activity.line3Text;
-                NullChecks.checkNotNull(tv4);
-                tv4.setTextSize(1, newSize);
-                TextView tv5 = activity.line4Text;
-                NullChecks.checkNotNull(tv5);
-                tv5.setTextSize(1, newSize);
-                TextView tv6 = activity.line5Text;
-                NullChecks.checkNotNull(tv6);
-                tv6.setTextSize(1, newSize);
-                TextView tv7 = activity.line6Text;
-                NullChecks.checkNotNull(tv7);
-                tv7.setTextSize(1, newSize);
-                TextView tv8 = activity.titleText;
-                NullChecks.checkNotNull(tv8);
-                tv8.setTextSize(1, newSize);
+                titleLabel.setTextSize(1, newSize);
+                TextView line1Text = activity.line1Text;
+                NullChecks.checkNotNull(line1Text);
+                line1Text.setTextSize(1, newSize);
+                TextView line2Text = activity.line2Text;
+                NullChecks.checkNotNull(line2Text);
+                line2Text.setTextSize(1, newSize);
+                TextView line3Text = activity.line3Text;
+                NullChecks.checkNotNull(line3Text);
+                line3Text.setTextSize(1, newSize);
+                TextView line4Text = activity.line4Text;
+                NullChecks.checkNotNull(line4Text);
+                line4Text.setTextSize(1, newSize);
+                TextView line5Text = activity.line5Text;
+                NullChecks.checkNotNull(line5Text);
+                line5Text.setTextSize(1, newSize);
+                TextView line6Text = activity.line6Text;
+                NullChecks.checkNotNull(line6Text);
+                line6Text.setTextSize(1, newSize);
+                TextView titleText = activity.titleText;
+                NullChecks.checkNotNull(titleText);
+                titleText.setTextSize(1, newSize);
                 // Saved only after every view is updated. A null view throws first and leaves the
                 // stored size unchanged. apply() writes asynchronously.
                 PreferenceStore.get("").preferences.edit().putFloat("fontSize", newSize).apply();
@@ -167,32 +167,32 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 NullChecks.checkParameterNotNull("this$0", activity);
                 // The list has exactly two entries, and their order sets their positions.
                 String[] languages = {"\u4e2d\u6587", "English"};
-                PopupOptions popupInfo2 = new PopupOptions(0);
-                popupInfo2.dismissOnBackPressed = popupInfo2.dismissOnTouchOutside = Boolean.TRUE;
-                popupInfo2.shadowBackground = false;
-                String title2 = activity.getString(R.string.main_activity_text6);
-                ActivityHolder listener2 = new ActivityHolder(activity);
+                PopupOptions listPopupInfo = new PopupOptions(0);
+                listPopupInfo.dismissOnBackPressed = listPopupInfo.dismissOnTouchOutside = Boolean.TRUE;
+                listPopupInfo.shadowBackground = false;
+                String listTitle = activity.getString(R.string.main_activity_text6);
+                ActivityHolder listListener = new ActivityHolder(activity);
                 BottomListPopupView bottomListPopupView = new BottomListPopupView(activity);
                 bottomListPopupView.bottomPopupContainer = (SmartDragLayout) bottomListPopupView.findViewById(R.id.bottomPopupContainer);
                 bottomListPopupView.checkedPosition = -1;
                 bottomListPopupView.bindLayoutId = 0;
                 bottomListPopupView.bindItemLayoutId = 0;
                 bottomListPopupView.bottomPopupContainer.addView(LayoutInflater.from(bottomListPopupView.getContext()).inflate(bottomListPopupView.getImplLayoutId(), (ViewGroup) bottomListPopupView.bottomPopupContainer, false));
-                bottomListPopupView.title = title2;
+                bottomListPopupView.title = listTitle;
                 bottomListPopupView.data = languages;
                 bottomListPopupView.iconIds = null;
                 bottomListPopupView.checkedPosition = -1;
-                bottomListPopupView.selectListener = listener2;
-                bottomListPopupView.popupInfo = popupInfo2;
+                bottomListPopupView.selectListener = listListener;
+                bottomListPopupView.popupInfo = listPopupInfo;
                 bottomListPopupView.show();
                 break;
             }
             case 8: {
                 NullChecks.checkParameterNotNull("this$0", activity);
-                Intent intent3 = new Intent(activity, TextActivity.class);
-                intent3.putExtra("title", activity.getResources().getString(R.string.agreement_title));
-                intent3.putExtra("content", activity.getResources().getString(R.string.text));
-                activity.startActivity(intent3);
+                Intent intent = new Intent(activity, TextActivity.class);
+                intent.putExtra("title", activity.getResources().getString(R.string.agreement_title));
+                intent.putExtra("content", activity.getResources().getString(R.string.text));
+                activity.startActivity(intent);
                 break;
             }
             case 9: {
@@ -203,7 +203,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     File file = new File(activity.getExternalFilesDir(null), "\u571f\u58e4\u901f\u6d4b\u4eea\u4fdd\u5b58\u6587\u4ef6.xls");
                     // The authority must match the one the path strategy was configured with, or
                     // the lookup below cannot find a root.
-                    RootPathStrategy bVar = new RootPathStrategy(activity, "com.rennodex.tr5z.fileProvider");
+                    RootPathStrategy pathStrategy = new RootPathStrategy(activity, "com.rennodex.tr5z.fileProvider");
                     String path = null;
                     try {
                         path = file.getCanonicalPath();
@@ -217,7 +217,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     // Picks the configured root with the longest path that prefixes the file's
                     // canonical path. For example, with roots /a and /a/files and file
                     // /a/files/s.xls, /a/files wins.
-                    for (Map.Entry<String, File> stringFileEntry : (Set<Map.Entry<String, File>>) bVar.roots.entrySet()) {
+                    for (Map.Entry<String, File> stringFileEntry : (Set<Map.Entry<String, File>>) pathStrategy.roots.entrySet()) {
                         String rootPath = stringFileEntry.getValue().getPath();
                         if (path.startsWith(rootPath)) {
                             if (bestRoot == null || rootPath.length() > bestRoot.getValue().getPath().length()) {
@@ -236,14 +236,14 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     // The root name is fully encoded, while "/" is kept in the fragment so
                     // subdirectories stay separate path segments.
                     String encodedPath = Uri.encode(bestRoot.getKey()) + "/" + Uri.encode(encodedFragment, "/");
-                    Uri build = new Uri.Builder().scheme("content").authority(bVar.authority).encodedPath(encodedPath).build();
-                    Intent intent4 = new Intent(Intent.ACTION_VIEW);
-                    intent4.setDataAndType(build, "application/vnd.ms-excel");
+                    Uri uri = new Uri.Builder().scheme("content").authority(pathStrategy.authority).encodedPath(encodedPath).build();
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setDataAndType(uri, "application/vnd.ms-excel");
                     // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
                     // app read the content URI.
-                    intent4.addFlags(1);
+                    intent.addFlags(1);
                     try {
-                        activity.startActivity(intent4);
+                        activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(activity, activity.getResources().getString(R.string.no_app_to_open_file), Toast.LENGTH_LONG).show();
                     }
@@ -254,18 +254,18 @@ public final class MainActivityClickListener implements View.OnClickListener {
             }
             case 10: {
                 NullChecks.checkParameterNotNull("this$0", activity);
-                Intent intent5 = new Intent(activity, NormalActivity.class);
-                intent5.putExtra("title", activity.getResources().getString(R.string.commone_normal_text));
-                intent5.putExtra("content", activity.getResources().getString(R.string.main_activity_tr4_text));
-                activity.startActivity(intent5);
+                Intent intent = new Intent(activity, NormalActivity.class);
+                intent.putExtra("title", activity.getResources().getString(R.string.commone_normal_text));
+                intent.putExtra("content", activity.getResources().getString(R.string.main_activity_tr4_text));
+                activity.startActivity(intent);
                 break;
             }
             default: {
                 NullChecks.checkParameterNotNull("this$0", activity);
-                Intent intent6 = new Intent(activity, TextActivity.class);
-                intent6.putExtra("title", activity.getResources().getString(R.string.instrction_book));
-                intent6.putExtra("content", activity.getResources().getString(R.string.main_activity_tr3_text));
-                activity.startActivity(intent6);
+                Intent intent = new Intent(activity, TextActivity.class);
+                intent.putExtra("title", activity.getResources().getString(R.string.instrction_book));
+                intent.putExtra("content", activity.getResources().getString(R.string.main_activity_tr3_text));
+                activity.startActivity(intent);
                 break;
             }
         }

@@ -111,23 +111,23 @@ public final class MainActivityTask implements Runnable {
                 // the degree sign. A missing view, missing text or unparseable number returns
                 // silently without logging.
                 try {
-                    TextView textView = activity.line1Text;
-                    CharSequence text = textView != null ? textView.getText() : null;
-                    String valueOf = text != null ? text.toString() : null;
-                    if (valueOf == null) {
+                    TextView waterView = activity.line1Text;
+                    CharSequence waterChars = waterView != null ? waterView.getText() : null;
+                    String waterText = waterChars != null ? waterChars.toString() : null;
+                    if (waterText == null) {
                         return;
                     }
-                    String waterStr = valueOf.replace("%", "").trim();
+                    String waterStr = waterText.replace("%", "").trim();
                     if (waterStr == null) {
                         return;
                     }
-                    TextView textView2 = activity.titleLabel;
-                    CharSequence text2 = textView2 != null ? textView2.getText() : null;
-                    String valueOf2 = text2 != null ? text2.toString() : null;
-                    if (valueOf2 == null) {
+                    TextView tempView = activity.titleLabel;
+                    CharSequence tempChars = tempView != null ? tempView.getText() : null;
+                    String tempText = tempChars != null ? tempChars.toString() : null;
+                    if (tempText == null) {
                         return;
                     }
-                    String tempStr = valueOf2.replace("\u2103", "").trim();
+                    String tempStr = tempText.replace("\u2103", "").trim();
                     if (tempStr == null) {
                         return;
                     }
@@ -152,8 +152,8 @@ public final class MainActivityTask implements Runnable {
                         Log.e("MainActivity", "Conditions not met - Water: " + water + " (need 10-50), Temp: " + temp + " (need >10)");
                         break;
                     }
-                } catch (Exception e2) {
-                    Log.e("MainActivity", "Error in checkParametersAndSendCommand: " + e2.getMessage());
+                } catch (Exception e) {
+                    Log.e("MainActivity", "Error in checkParametersAndSendCommand: " + e.getMessage());
                     break;
                 }
             }
@@ -161,30 +161,30 @@ public final class MainActivityTask implements Runnable {
                 // Resets all eight views to "***". connected is cleared last, so if any view is
                 // null the check throws and connected keeps its old value.
                 NullChecks.checkParameterNotNull("this$0", activity);
-                TextView tv = activity.titleLabel;
-                NullChecks.checkNotNull(tv);
-                tv.setText("***");
-                TextView tv2 = activity.line1Text;
-                NullChecks.checkNotNull(tv2);
-                tv2.setText("***");
-                TextView tv3 = activity.line2Text;
-                NullChecks.checkNotNull(tv3);
-                tv3.setText("***");
-                TextView tv4 = activity.line3Text;
-                NullChecks.checkNotNull(tv4);
-                tv4.setText("***");
-                TextView tv5 = activity.line4Text;
-                NullChecks.checkNotNull(tv5);
-                tv5.setText("***");
-                TextView tv6 = activity.line5Text;
-                NullChecks.checkNotNull(tv6);
-                tv6.setText("***");
-                TextView tv7 = activity.line6Text;
-                NullChecks.checkNotNull(tv7);
-                tv7.setText("***");
-                TextView tv8 = activity.titleText;
-                NullChecks.checkNotNull(tv8);
-                tv8.setText("***");
+                TextView titleLabel = activity.titleLabel;
+                NullChecks.checkNotNull(titleLabel);
+                titleLabel.setText("***");
+                TextView line1Text = activity.line1Text;
+                NullChecks.checkNotNull(line1Text);
+                line1Text.setText("***");
+                TextView line2Text = activity.line2Text;
+                NullChecks.checkNotNull(line2Text);
+                line2Text.setText("***");
+                TextView line3Text = activity.line3Text;
+                NullChecks.checkNotNull(line3Text);
+                line3Text.setText("***");
+                TextView line4Text = activity.line4Text;
+                NullChecks.checkNotNull(line4Text);
+                line4Text.setText("***");
+                TextView line5Text = activity.line5Text;
+                NullChecks.checkNotNull(line5Text);
+                line5Text.setText("***");
+                TextView line6Text = activity.line6Text;
+                NullChecks.checkNotNull(line6Text);
+                line6Text.setText("***");
+                TextView titleText = activity.titleText;
+                NullChecks.checkNotNull(titleText);
+                titleText.setText("***");
                 activity.connected = false;
                 break;
             }

@@ -19,10 +19,10 @@ public final class SerialPollTask extends TimerTask {
     public final int kind;
     public final MainActivity activity;
 
-    public SerialPollTask(MainActivity mainActivity, int i) {
+    public SerialPollTask(MainActivity activity, int kind) {
         super();
-        this.kind = i;
-        this.activity = mainActivity;
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
@@ -49,12 +49,12 @@ public final class SerialPollTask extends TimerTask {
                     StringBuilder sb = new StringBuilder();
                     sb.append("00 04 00 00 00 08 F0 ");
                     sb.append(upperCase);
-                    byte[] b = MainActivity.hexToBytes(sb.toString());
+                    byte[] frame = MainActivity.hexToBytes(sb.toString());
                     try {
                         UsbSerialPort usbSerialPort = this.activity.serialPort;
                         if (usbSerialPort != null) {
                             // The write timeout is 100 ms.
-                            usbSerialPort.write(b, 100);
+                            usbSerialPort.write(frame, 100);
                             return;
                         }
                         return;
@@ -79,9 +79,9 @@ public final class SerialPollTask extends TimerTask {
                     Handler handler = this.activity.mainHandler;
                     // Posted once, because the startup timer is then cancelled and cleared.
                     handler.post(new MainActivityTask(this.activity, 2));
-                    Timer timer2 = this.activity.startupTimer;
-                    if (timer2 != null) {
-                        timer2.cancel();
+                    Timer startupTimer = this.activity.startupTimer;
+                    if (startupTimer != null) {
+                        startupTimer.cancel();
                     }
                     this.activity.startupTimer = null;
                     return;

@@ -5,6 +5,8 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import android.view.Window
+import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import com.rennodex.tr5z.AgreementPreferences
@@ -23,8 +25,8 @@ class SplashActivity : Activity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // requestWindowFeature must run before setContentView or Android throws, so this block
             // has to stay ahead of the inflate below.
-            window.setFlags(1024, 1024)
-            requestWindowFeature(1)
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            requestWindowFeature(Window.FEATURE_NO_TITLE)
         }
         
         splashView = View.inflate(this, R.layout.activity_splash, null)
